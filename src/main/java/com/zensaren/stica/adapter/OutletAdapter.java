@@ -1,0 +1,80 @@
+package com.zensaren.stica.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.zensaren.stica.api.request.model.Location;
+import com.zensaren.stica.api.request.model.Location$OpeningHours;
+import com.zensaren.stica.utils.TextUtils;
+
+import java.util.List;
+
+/**
+ * Shows outlets as a list, with the business-hours section displayed only for outlets that have
+ * opening hours.
+ */
+public class OutletAdapter extends ArrayAdapter<Location> {
+  private List<Location> locations;
+
+  public OutletAdapter(Context context, int resource, List<Location> locations) {
+    super(context, resource, locations);
+    this.locations = locations;
+  }
+
+  /**
+   * clear followed by addAll replaces the items inside ArrayAdapter. If the list passed in is the
+   * adapter's own backing list, clear empties it before it is copied back.
+   */
+  public void setLocations(List<Location> locations) {
+    this.locations = locations;
+    this.clear();
+    this.addAll(this.locations);
+    this.notifyDataSetChanged();
+  }
+
+  @Override public View getView(int position, View convertView, ViewGroup parent) {
+    OutletAdapter$ViewHolder holder;
+
+    if (convertView != null) {
+      holder = (OutletAdapter$ViewHolder) convertView.getTag();
+    } else {
+      // Inflating with a null parent ignores the layout params of the root. The holder is kept in
+      // the tag so recycled views can skip inflation.
+      convertView = LayoutInflater.from(getContext()).inflate(2130903151, null);
+      holder = new OutletAdapter$ViewHolder(convertView);
+      convertView.setTag(holder);
+    }
+
+    Location location = getItem(position);
+    boolean hasBusinessHours = location.openingHours != null && location.openingHours.size() != 0;
+
+    holder.mNameText.setText(location.name);
+    // The address is decoded twice, so escaped markup such as "&lt;b&gt;" first becomes "<b>" and
+    // is then rendered as bold.
+    holder.mAddressText.setText(Html.fromHtml(Html.fromHtml(location.address).toString()));
+    holder.mTitleBusinessHoursText.setVisibility(hasBusinessHours ? View.VISIBLE : View.GONE);
+    holder.mBusinessHoursText.setVisibility(hasBusinessHours ? View.VISIBLE : View.GONE);
+
+    if (hasBusinessHours) {
+      StringBuilder buffer = new StringBuilder();
+
+      for (Location$OpeningHours item : location.openingHours) {
+        // A row with an empty day shows only its hours, with no label before it.
+        if (TextUtils.isNotEmpty(item.day)) {
+          buffer.append(item.day).append(": ");
+        }
+
+        buffer.append(item.hours).append("\n");
+      }
+
+      // trim removes the final newline left after the last entry.
+      holder.mBusinessHoursText.setText(buffer.toString().trim());
+    }
+
+    return convertView;
+  }
+}

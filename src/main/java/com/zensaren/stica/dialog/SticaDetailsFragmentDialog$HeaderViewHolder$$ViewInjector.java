@@ -1,0 +1,34 @@
+package com.zensaren.stica.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+/**
+ * Binds the header views found under the header layout. Each id must exist there or injection
+ * fails.
+ */
+public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog$HeaderViewHolder> implements ButterKnife$Injector<T> {
+  @Override public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+    target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
+    target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
+    target.mDescText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427585, "field 'mDescText'"), 2131427585, "field 'mDescText'");
+    target.mNextStepText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427629, "field 'mNextStepText'"), 2131427629, "field 'mNextStepText'");
+    target.mCounterText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427601, "field 'mCounterText'"), 2131427601, "field 'mCounterText'");
+    target.mFlagLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, 2131427628, "field 'mFlagLayout'"), 2131427628, "field 'mFlagLayout'");
+  }
+
+  @Override public void reset(T target) {
+    // Clears every header reference. The holder itself does not call this.
+    target.mPhotoImage = null;
+    target.mTitleText = null;
+    target.mDescText = null;
+    target.mNextStepText = null;
+    target.mCounterText = null;
+    target.mFlagLayout = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.zensaren.stica.dialog;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
+  implements ButterKnife$Injector<T>
+{
+  /**
+   * Binds the views by resource id; a missing id makes findRequiredView fail with the quoted field
+   * name.
+   */
+  public void inject(ButterKnife$Finder finder, T dialog, Object source)
+  {
+    dialog.mTitleTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'"));
+    dialog.mMessageTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'"));
+    dialog.mPhotoImageView = ((ImageView)finder.castView((View)finder.findRequiredView(source, 2131427507, "field 'mPhotoImageView'"), 2131427507, "field 'mPhotoImageView'"));
+    // The button view is looked up once and serves both as the field and as the click target.
+    View view = (View)finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
+    dialog.mOkButton = ((Button)finder.castView(view, 2131427522, "field 'mOkButton'"));
+    view.setOnClickListener(new SticaFragmentDialog$$ViewInjector$1(this, dialog));
+  }
+
+  /**
+   * Clears only the fields; the click listener stays on the button view.
+   */
+  public void reset(T dialog)
+  {
+    dialog.mTitleTextView = null;
+    dialog.mMessageTextView = null;
+    dialog.mPhotoImageView = null;
+    dialog.mOkButton = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.zensaren.stica.dialog;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentErrorFragmentDialog>
+  implements ButterKnife$Injector<T>
+{
+  /**
+   * Binds the views by resource id; a missing id makes findRequiredView fail with the quoted field
+   * name.
+   */
+  public void inject(ButterKnife$Finder finder, T dialog, Object source)
+  {
+    dialog.mMajorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'"));
+    dialog.mMinorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'"));
+    // One lookup serves as both the button field and the click target.
+    View view = (View)finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
+    dialog.mButton = ((Button)finder.castView(view, 2131427403, "field 'mButton'"));
+    view.setOnClickListener(new TransparentErrorFragmentDialog$$ViewInjector$1(this, dialog));
+  }
+
+  /**
+   * Only the fields are cleared; the listener stays on the view.
+   */
+  public void reset(T dialog)
+  {
+    dialog.mMajorText = null;
+    dialog.mMinorText = null;
+    dialog.mButton = null;
+  }
+}

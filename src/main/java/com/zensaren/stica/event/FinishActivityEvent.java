@@ -1,0 +1,7 @@
+package com.zensaren.stica.event;
+
+/**
+ * Carries no data; only its type matters to receivers.
+ */
+public class FinishActivityEvent {
+}

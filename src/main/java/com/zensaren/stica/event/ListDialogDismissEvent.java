@@ -1,0 +1,8 @@
+package com.zensaren.stica.event;
+
+/**
+ * Carries no data; only its type matters to receivers.
+ */
+public class ListDialogDismissEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.zensaren.stica.event;
+
+/**
+ * Event to show redemption popup.
+ */
+public class ShowRedemptionPopupEvent {
+}

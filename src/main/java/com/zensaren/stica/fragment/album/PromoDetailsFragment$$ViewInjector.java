@@ -1,0 +1,48 @@
+package com.zensaren.stica.fragment.album;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> implements ButterKnife$Injector<T> {
+
+    @Override
+    public void inject(final ButterKnife$Finder finder, final T target, final Object source) {
+        // Every view is required: a layout missing any of these ids fails here rather than leaving
+        // a null field.
+        Object view = finder.findRequiredView(source, 2131427616, "field \'mDescriptionText\'");
+        target.mDescriptionText = (TextView) finder.castView(((View) view), 2131427616, "field 'mDescriptionText'");
+        view = finder.findRequiredView(source, 2131427617, "field \'mConditionsText\'");
+        target.mConditionsText = (TextView) finder.castView(((View) view), 2131427617, "field 'mConditionsText'");
+        view = finder.findRequiredView(source, 2131427507, "field \'mPromoImage\'");
+        target.mPromoImage = (ImageView) finder.castView(((View) view), 2131427507, "field 'mPromoImage'");
+        view = finder.findRequiredView(source, 2131427506, "field \'mTitleText\'");
+        target.mTitleText = (TextView) finder.castView(((View) view), 2131427506, "field 'mTitleText'");
+        view = finder.findRequiredView(source, 2131427602, "field \'mDateText\'");
+        target.mDateText = (TextView) finder.castView(((View) view), 2131427602, "field 'mDateText'");
+        view = finder.findRequiredView(source, 2131427505, "field \'mClaimButton\' and method \'onClaimNowClicked\'");
+        target.mClaimButton = (Button) finder.castView(((View) view), 2131427505, "field 'mClaimButton'");
+        ((View) view).setOnClickListener(new PromoDetailsFragment$$ViewInjector$1(this, target));
+        view = finder.findRequiredView(source, 2131427648, "field \'mRedeemButton\' and method \'onRedeemClicked\'");
+        target.mRedeemButton = (Button) finder.castView(((View) view), 2131427648, "field 'mRedeemButton'");
+        ((View) view).setOnClickListener(new PromoDetailsFragment$$ViewInjector$2(this, target));
+        view = finder.findRequiredView(source, 2131427647, "field \'mClaimRedeemText\'");
+        target.mClaimRedeemText = (TextView) finder.castView(((View) view), 2131427647, "field 'mClaimRedeemText'");
+    }
+
+    @Override
+    public void reset(final T target) {
+        target.mDescriptionText = null;
+        target.mConditionsText = null;
+        target.mPromoImage = null;
+        target.mTitleText = null;
+        target.mDateText = null;
+        target.mClaimButton = null;
+        target.mRedeemButton = null;
+        target.mClaimRedeemText = null;
+    }
+}

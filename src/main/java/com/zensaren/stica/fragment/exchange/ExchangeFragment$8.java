@@ -1,0 +1,37 @@
+package com.zensaren.stica.fragment.exchange;
+
+import com.zensaren.stica.api.retrofit.Retrofitable;
+import com.zensaren.stica.api.retrofit.RetrofitableCallback;
+import com.zensaren.stica.event.ExchangeNotificationReceivedEvent;
+import com.zensaren.stica.event.ReloadMainActivityEvent;
+import com.zensaren.stica.utils.EventBusManager;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Callback for accepting a pending exchange: refreshes the main activity and notifications, then
+ * confirms.
+ */
+class ExchangeFragment$8 extends RetrofitableCallback {
+  final ExchangeFragment fragment;
+
+  ExchangeFragment$8(ExchangeFragment fragment, Retrofitable callback) {
+    super(callback);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onFailure(RetrofitError error) {
+    fragment.showErrorDialog();
+    return true;
+  }
+
+  @Override
+  public void onSuccess(Object obj, Response response) {
+    EventBusManager.defaultBus.e(new ReloadMainActivityEvent(false));
+    EventBusManager.defaultBus.d(new ExchangeNotificationReceivedEvent());
+    fragment.showAcceptedDialog();
+    fragment.stopLoading();
+  }
+}

@@ -1,0 +1,23 @@
+package com.zensaren.stica.fragment.profile;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the terms row to the fragment, so a double tap does not push two
+ * web screens.
+ */
+class SettingsFragmentTermsOfUseClickListener extends DebouncingOnClickListener {
+  final SettingsFragment$$ViewInjector injector;
+  final SettingsFragment fragment;
+
+  SettingsFragmentTermsOfUseClickListener(SettingsFragment$$ViewInjector injector, SettingsFragment fragment) {
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+
+  @Override public void doClick(View view) {
+    fragment.onTermsOfUseClicked();
+  }
+}

@@ -1,0 +1,8 @@
+package com.zensaren.stica.utils.mode;
+
+/**
+ * Implemented by screens that must react when the hunt filter changes.
+ */
+public interface HuntModeChangeable {
+    public void changeHuntMode(HuntMode mode);
+}

@@ -1,0 +1,1 @@
+package com.zensaren.stica.view;
