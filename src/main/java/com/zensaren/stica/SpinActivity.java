@@ -34,7 +34,7 @@ public class SpinActivity extends PushNavigationActivity {
 		setContentView(R.layout.activity_spin);
         // Registered for the whole created lifetime so a FinishActivityEvent can close this screen
         // even while it is in the background.
-        EventBusManager.INSTANCE.register(this);
+        EventBusManager.defaultBus.register(this);
         ButterKnife.inject(this);
         setupToolbar(mToolbar, R.drawable.back_arrow, R.drawable.back_arrow, R.id.toolbar_title);
         
@@ -52,7 +52,7 @@ public class SpinActivity extends PushNavigationActivity {
     	super.onDestroy();
         // Must match the register in onCreate, or the bus keeps a reference to the destroyed
         // activity.
-        EventBusManager.INSTANCE.unregister(this);
+        EventBusManager.defaultBus.unregister(this);
         ButterKnife.reset(this);
     }
     

@@ -119,9 +119,9 @@ public class ExchangeRequestsAdapter extends RecyclerView.Adapter<RecyclerView.V
             Picasso
                     .with(context)
                     .load(profilePicUrl)
-                    .a(2130837767)
+                    .placeholder(2130837767)
                     .transform(new RoundedTransform())
-                    .b(2130837766)
+                    .error(2130837766)
                     .into(holder.mPhotoImage);
         }
 

@@ -44,9 +44,9 @@ public class FacebookFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (user.profilePic != null && user.profilePic.length() > 0) {
             Picasso.with(context)
                 .load(user.profilePic)
-                .a(R.drawable.placeholder_sticker)
+                .placeholder(R.drawable.placeholder_sticker)
                 .transform(new RoundedTransform())
-                .b(R.drawable.placeholder_no_sticker)
+                .error(R.drawable.placeholder_no_sticker)
                 .into(holder.mPhotoImage);
         }
     }

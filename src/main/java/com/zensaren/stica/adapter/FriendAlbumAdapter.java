@@ -94,13 +94,13 @@ public class FriendAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (TextUtils.isNotEmpty(album.coverPhoto)) {
             Picasso.with(context)
                 .load(album.coverPhoto)
-                .a(R.drawable.placeholder_album)
-                .b(R.drawable.placeholder_album)
+                .placeholder(R.drawable.placeholder_album)
+                .error(R.drawable.placeholder_album)
                 .into(holder.mPhotoImage);
         } else {
             Picasso.with(context)
                 .load(R.drawable.placeholder_album)
-                .a(R.drawable.placeholder_album)
+                .placeholder(R.drawable.placeholder_album)
                 .into(holder.mPhotoImage);
         }
     }

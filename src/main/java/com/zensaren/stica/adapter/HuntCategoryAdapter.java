@@ -40,14 +40,14 @@ public class HuntCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Picasso.with(context)
             .load(category.sticaIcon)
-            .a(R.drawable.placeholder_category)
-            .b(R.drawable.placeholder_category)
+            .placeholder(R.drawable.placeholder_category)
+            .error(R.drawable.placeholder_category)
             .into(holder.mActiveImage);
 
         Picasso.with(context)
             .load(category.sticaIconOff)
-            .a(R.drawable.placeholder_category)
-            .b(R.drawable.placeholder_category)
+            .placeholder(R.drawable.placeholder_category)
+            .error(R.drawable.placeholder_category)
             .into(holder.mInActiveImage);
 
         holder.mActiveImage.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);

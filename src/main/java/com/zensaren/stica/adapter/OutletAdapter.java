@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.zensaren.stica.api.request.model.Location;
-import com.zensaren.stica.api.request.model.Location$OpeningHours;
+import com.zensaren.stica.api.request.model.Location.OpeningHours;
 import com.zensaren.stica.utils.TextUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class OutletAdapter extends ArrayAdapter<Location> {
     if (hasBusinessHours) {
       StringBuilder buffer = new StringBuilder();
 
-      for (Location$OpeningHours item : location.openingHours) {
+      for (Location.OpeningHours item : location.openingHours) {
         // A row with an empty day shows only its hours, with no label before it.
         if (TextUtils.isNotEmpty(item.day)) {
           buffer.append(item.day).append(": ");

@@ -146,7 +146,7 @@ public class PromoAdapter extends ArrayAdapter<Promo> {
 			}
 		}
 
-		Picasso.with(context).load(promo.image).a(2130837774).b(2130837774).into(viewHolder.mPhotoImage);
+		Picasso.with(context).load(promo.image).placeholder(2130837774).error(2130837774).into(viewHolder.mPhotoImage);
 		return v;
 	}
 

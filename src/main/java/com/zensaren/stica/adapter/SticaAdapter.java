@@ -112,7 +112,7 @@ public class SticaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         
         // The request is finished after the switch, so a mode can add a transform such as
         // grayscale before loading.
-        RequestCreator requestCreator = Picasso.with(context).load(stica.image).a(2130837774).b(2130837774);
+        RequestCreator requestCreator = Picasso.with(context).load(stica.image).placeholder(2130837774).error(2130837774);
 
     	// The glow shows only for new stica the user owns. Otherwise the rotation is cleared so a
     	// recycled cell doesn't keep spinning.

@@ -61,8 +61,8 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (com.zensaren.stica.utils.TextUtils.isNotEmpty(item.promo.image)) {
             Picasso.with(context)
                     .load(item.promo.image)
-                    .a(2130837766)
-                    .b(2130837766)
+                    .placeholder(2130837766)
+                    .error(2130837766)
                     .into(holder.walletItemImage);
         }
 

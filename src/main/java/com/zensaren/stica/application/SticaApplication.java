@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.store.SessionStore;
 import com.zensaren.stica.store.UserStore;
 import com.zensaren.stica.utils.EventBusManager;
@@ -26,6 +27,7 @@ public class SticaApplication extends Application {
 		Fabric.with(this, new Crashlytics());
 		SessionStore.setContext(getApplicationContext());
 		UserStore.setContext(getApplicationContext());
+		ZensaRenStica.setContext(getApplicationContext());
 		SharedPreferencesManager.initialize(getApplicationContext());
 		TypefaceManager.loadTypefaces(getApplicationContext());
 		SoundManager.initialize(getApplicationContext());

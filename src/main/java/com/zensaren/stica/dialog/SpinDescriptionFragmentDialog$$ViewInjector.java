@@ -3,15 +3,15 @@ package com.zensaren.stica.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the cost text and both buttons. Every view is required, so a layout that lacks any of them
  * fails at injection.
  */
-public class SpinDescriptionFragmentDialog$$ViewInjector<T extends SpinDescriptionFragmentDialog> implements ButterKnife$Injector<T> {
-  @Override public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+public class SpinDescriptionFragmentDialog$$ViewInjector<T extends SpinDescriptionFragmentDialog> implements Injector<T> {
+  @Override public void inject(final Finder finder, final T target, Object source) {
     target.mSpinCostText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427520, "field 'mSpinCostText'"), 2131427520, "field 'mSpinCostText'");
     View view;
     view = (View) finder.findRequiredView(source, 2131427521, "method 'onButtonSpinClicked'");

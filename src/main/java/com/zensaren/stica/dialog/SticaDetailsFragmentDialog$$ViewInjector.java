@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the two container layouts and the close button. All are required by the layout.
  */
-public class SticaDetailsFragmentDialog$$ViewInjector<T extends SticaDetailsFragmentDialog> implements ButterKnife$Injector<T> {
-  @Override public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+public class SticaDetailsFragmentDialog$$ViewInjector<T extends SticaDetailsFragmentDialog> implements Injector<T> {
+  @Override public void inject(final Finder finder, final T target, Object source) {
     target.mLayoutHeader = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, 2131427497, "field 'mLayoutHeader'"), 2131427497, "field 'mLayoutHeader'");
     target.mLayoutPromo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, 2131427523, "field 'mLayoutPromo'"), 2131427523, "field 'mLayoutPromo'");
     View view;

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the header views found under the header layout. Each id must exist there or injection
  * fails.
  */
-public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog$HeaderViewHolder> implements ButterKnife$Injector<T> {
-  @Override public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog$HeaderViewHolder> implements Injector<T> {
+  @Override public void inject(final Finder finder, final T target, Object source) {
     target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
     target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
     target.mDescText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427585, "field 'mDescText'"), 2131427585, "field 'mDescText'");

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.zensaren.stica.R;
 import com.zensaren.stica.api.model.Promo;
-import com.zensaren.stica.api.model.Promo$RedeemType;
+import com.zensaren.stica.api.model.Promo.RedeemType;
 import com.zensaren.stica.api.model.Stica;
 import com.squareup.picasso.Picasso;
 
@@ -150,7 +150,7 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
 
     private void bindHeader(Stica stica) {
         // Image
-        Picasso.with(getActivity()).load(stica.detailImage).a(R.drawable.no_image).b(R.drawable.no_image).into(headerHolder.mPhotoImage);
+        Picasso.with(getActivity()).load(stica.detailImage).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(headerHolder.mPhotoImage);
 
         // Text
         headerHolder.mTitleText.setText(stica.title);
@@ -180,7 +180,7 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
         promoHolder.mMainLayout.setOnClickListener(new SticaDetailsFragmentDialog$1(this, promo));
 
         // Claim/Redeem Text
-        boolean coinPromo = promo.redeemType == Promo$RedeemType.COIN;
+        boolean coinPromo = promo.redeemType == Promo.RedeemType.COIN;
         int amount;
         String stringFormat;
         if (promo.canRedeem) {
@@ -200,7 +200,7 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
                 promoHolder.mClaimRedeemText.getContext().getResources().getQuantityString(coinPromo ? R.plurals.mcoins : R.plurals.stica, amount)));
 
         // Image
-        Picasso.with(promoHolder.mPhotoImage.getContext()).load(promo.image).a(R.drawable.no_image).b(R.drawable.no_image).into(promoHolder.mPhotoImage);
+        Picasso.with(promoHolder.mPhotoImage.getContext()).load(promo.image).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(promoHolder.mPhotoImage);
     }
 
     //==========================================

@@ -5,17 +5,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
-  implements ButterKnife$Injector<T>
+  implements Injector<T>
 {
   /**
    * Binds the views by resource id; a missing id makes findRequiredView fail with the quoted field
    * name.
    */
-  public void inject(ButterKnife$Finder finder, T dialog, Object source)
+  public void inject(Finder finder, T dialog, Object source)
   {
     dialog.mTitleTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'"));
     dialog.mMessageTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'"));

@@ -89,7 +89,7 @@ public class SticaFragmentDialog extends BaseFragmentDialog {
 
 		// The same drawable is passed to both calls, so one image is used whether the load is
 		// pending or fails.
-		RequestCreator rc = Picasso.with(getActivity()).load(imageUrl).a(R.drawable.freespiningerror).b(R.drawable.freespiningerror);
+		RequestCreator rc = Picasso.with(getActivity()).load(imageUrl).placeholder(R.drawable.freespiningerror).error(R.drawable.freespiningerror);
 		// The transform is only added when requested; the request starts loading only at into().
 		if (convertToGray) {
 			rc.transform(new GrayscaleTransform());

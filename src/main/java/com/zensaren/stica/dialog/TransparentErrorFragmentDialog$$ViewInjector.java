@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentErrorFragmentDialog>
-  implements ButterKnife$Injector<T>
+  implements Injector<T>
 {
   /**
    * Binds the views by resource id; a missing id makes findRequiredView fail with the quoted field
    * name.
    */
-  public void inject(ButterKnife$Finder finder, T dialog, Object source)
+  public void inject(Finder finder, T dialog, Object source)
   {
     dialog.mMajorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'"));
     dialog.mMinorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'"));

@@ -153,10 +153,10 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
 
                 // Open or close the drawer if needed
                 if(position >= 1 && positionOffset >= 0.5 && !drawerOpen) {
-                    EventBusManager.defaultBus.d(new OpenDrawerEvent());
+                    EventBusManager.defaultBus.post(new OpenDrawerEvent());
                     drawerOpen = true;
                 } else if((position < 1 || (position == 1 && positionOffset < 0.5)) && drawerOpen) {
-                    EventBusManager.defaultBus.d(new CloseDrawerEvent());
+                    EventBusManager.defaultBus.post(new CloseDrawerEvent());
                     drawerOpen = false;
                 }
 
@@ -229,7 +229,7 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
     ** Events
      */
     private void notifyTutorialClosed() {
-        EventBusManager.defaultBus.d(new TutorialClosedEvent());
+        EventBusManager.defaultBus.post(new TutorialClosedEvent());
     }
 
     /*

@@ -119,8 +119,8 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
         loadNotificationsCount();
         // Registered here and unregistered in onDestroyView, so handlers only run while the view
         // exists.
-        EventBusManager.defaultBus.a(this, 1);
-        EventBusManager.backgroundBus.a(this);
+        EventBusManager.defaultBus.register(this, 1);
+        EventBusManager.backgroundBus.register(this);
         return root;
     }
 
@@ -129,8 +129,8 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
         super.onDestroyView();
         // Clears the injected views so that the destroyed view tree is not kept.
         ButterKnife.reset(this);
-        EventBusManager.defaultBus.c(this);
-        EventBusManager.backgroundBus.c(this);
+        EventBusManager.defaultBus.unregister(this);
+        EventBusManager.backgroundBus.unregister(this);
     }
 
     private void populateViews() {
@@ -178,7 +178,7 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
                     }
 
                     // close menu to initiate switching fragments there
-                    EventBusManager.defaultBus.d(new CloseDrawerEvent());
+                    EventBusManager.defaultBus.post(new CloseDrawerEvent());
                 }
             }
         });
@@ -237,7 +237,7 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
                             walletBadge.setVisibility(result.walletItems > 0 ? View.VISIBLE : View.GONE);
 
                             // update the menu badge visibility
-                            EventBusManager.defaultBus.e(new SetMenuBadgeVisibilityEvent(result.inboxNewNotifications > 0));
+                            EventBusManager.defaultBus.postSticky(new SetMenuBadgeVisibilityEvent(result.inboxNewNotifications > 0));
                         }
                     }
 
@@ -264,7 +264,7 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
         // if left menu drawer closed as a result of item selection, need to post menu action event to initiate switch screen
         if (pendingMenuEvent != null) {
             // Cleared after use so that a later close with no new choice does nothing.
-            EventBusManager.defaultBus.d(pendingMenuEvent);
+            EventBusManager.defaultBus.post(pendingMenuEvent);
             pendingMenuEvent = null;
         }
     }

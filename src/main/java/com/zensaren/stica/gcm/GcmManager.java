@@ -107,7 +107,7 @@ public class GcmManager implements Retrofitable {
 	}
 
 	final void sendRegistrationIdToBackend() {
-		ZensaRenStica.getApi().setDeviceId(new SetDeviceIdRequest(mRegid), new RetrofitableCallback<SetDeviceIdResponse>(this) {
+		ZensaRenStica.getApiService().setDeviceId(new SetDeviceIdRequest(mRegid), new RetrofitableCallback<SetDeviceIdResponse>(this) {
 
 			@Override
 			public boolean onFailure(RetrofitError retrofitError) {

@@ -110,7 +110,7 @@ public class SessionStore implements Serializable{
             Session.getActiveSession().closeAndClearTokenInformation();
         }
         CookieManager.getInstance().removeSessionCookie();
-		EventBusManager.defaultBus.d(new LogoutEvent());
+		EventBusManager.defaultBus.post(new LogoutEvent());
 	}
 
 	public synchronized LocalSessionState getState() {

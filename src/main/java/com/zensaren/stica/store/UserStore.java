@@ -95,7 +95,7 @@ public class UserStore implements Serializable{
 	public synchronized void setProfile(UserProfile profile) {
 		this.profile = profile;
         saveToFile();
-		EventBusManager.defaultBus.d(new UserProfileChangedEvent());
+		EventBusManager.defaultBus.post(new UserProfileChangedEvent());
 	}
 
 	public synchronized UserProfile getProfile() {

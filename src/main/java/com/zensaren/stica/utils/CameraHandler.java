@@ -53,11 +53,11 @@ public class CameraHandler {
 	private void cropImage(Uri uri) {
 		try {
 	    	if(fragment!=null){
-	    		Crop.a(uri, Utils.getTempImageUri()).a()
-	    		.a(fragment.getActivity(), fragment, REQUEST_CROP);
+	    		Crop.of(uri, Utils.getTempImageUri()).asSquare()
+	    		.start(fragment.getActivity(), fragment, REQUEST_CROP);
 	    	} else {
-	    		Crop.a(uri, Utils.getTempImageUri()).a()
-	    		.a(activity, REQUEST_CROP);	    	
+	    		Crop.of(uri, Utils.getTempImageUri()).asSquare()
+	    		.start(activity, REQUEST_CROP);	    	
 	    	}
 	    } catch (ActivityNotFoundException anfe) {
 	        //display an error message

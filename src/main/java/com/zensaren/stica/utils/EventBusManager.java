@@ -16,8 +16,8 @@ public class EventBusManager {
      * replaces both buses.
      */
     public static synchronized void initBuses(){
-    	defaultBus = EventBus.a();
-    	backgroundBus = EventBus.b().a();
+    	defaultBus = EventBus.getDefault();
+    	backgroundBus = EventBus.builder().build();
     }
      
 }

@@ -66,7 +66,7 @@ public class GoogleAnalyticsManager {
 				tracker.setScreenName(fragment.getClass().getName());
 		    	tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	    	} catch (Exception e){
-				Crashlytics.a("exception", "cannot get class name in GoogleAnalyticsManager");
+				Crashlytics.setString("exception", "cannot get class name in GoogleAnalyticsManager");
 	    	}
     	}
     }

@@ -37,15 +37,15 @@ public class NotificationUtils {
     public static void showNotification(Context context, String title, String subtitle, String longText) {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(R.drawable.ic_notification)
-                        .a(title)
-                        .a(new NotificationCompat.BigTextStyle()
-                                .a(longText))
-                        .a(true)
-                        .a(new long[]{333, 334, 333})
-                        .b(longText);
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentTitle(title)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(longText))
+                        .setAutoCancel(true)
+                        .setVibrate(new long[]{333, 334, 333})
+                        .setContentText(longText);
         // Sets the default notification sound on stream 5.
-        mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5);
+        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5);
 
         Intent resultIntent = new Intent(context, LoginActivity.class);
         resultIntent.putExtra("com.zensaren.stica.utils.NotificationUtils.KEY_OPEN_INBOX", true);
@@ -62,13 +62,13 @@ public class NotificationUtils {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(mNotificationManager == null)
-            Crashlytics.a("last_notification_check", "notificationManager is null");
+            Crashlytics.setString("last_notification_check", "notificationManager is null");
 
         // The fixed ID 5223 makes every notification replace the previous one. A null manager is
         // logged first and then throws here.
-        mNotificationManager.notify(5223, mBuilder.a());
+        mNotificationManager.notify(5223, mBuilder.build());
     }
 }

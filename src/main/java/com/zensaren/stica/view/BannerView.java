@@ -91,10 +91,10 @@ public class BannerView extends LinearLayout implements Target {
 
     //#pragma mark - Picasso Target
     @Override
-    public void a(Drawable drawable) {}
+    public void onBitmapFailed(Drawable drawable) {}
 
     @Override
-    public void b(Drawable drawable) {}
+    public void onPrepareLoad(Drawable drawable) {}
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -36,7 +36,7 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
         @Override
         public void set(DrawShadowFrameLayout object, Float value) {
             object.shadowAlpha = value;
-            ViewCompat.d(object);
+            ViewCompat.postInvalidateOnAnimation(object);
         }
     };
 
@@ -99,7 +99,7 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
             shadowAnimator.start();
         }
 
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         setWillNotDraw(!shadowShown || shadowDrawable == null);
     }
 
@@ -135,6 +135,6 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
     public void setShadowTopOffset(int topOffset) {
         shadowTopOffset = topOffset;
         updateShadowBounds();
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }

@@ -35,7 +35,7 @@ public class DrawShadowRelativeLayout extends RelativeLayout implements DrawShad
         @Override
         public void set(DrawShadowRelativeLayout object, Float value) {
             object.shadowAlpha = value;
-            ViewCompat.d(object);
+            ViewCompat.postInvalidateOnAnimation(object);
         }
     };
 
@@ -115,6 +115,6 @@ public class DrawShadowRelativeLayout extends RelativeLayout implements DrawShad
         // Takes effect only after a size is known, because bounds use the stored width and height.
         shadowTopOffset = topOffset;
         updateShadowBounds();
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }

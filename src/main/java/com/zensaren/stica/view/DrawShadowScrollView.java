@@ -30,7 +30,7 @@ public class DrawShadowScrollView extends ScrollView implements DrawShadowViewGr
         @Override
         public void set(DrawShadowScrollView object, Float value) {
             object.shadowAlpha = value;
-            ViewCompat.d(object);
+            ViewCompat.postInvalidateOnAnimation(object);
         }
     };
 
@@ -105,7 +105,7 @@ public class DrawShadowScrollView extends ScrollView implements DrawShadowViewGr
         // the visible top.
         scrollY = t;
         updateShadowBounds();
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

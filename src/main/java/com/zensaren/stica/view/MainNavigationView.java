@@ -199,7 +199,7 @@ public class MainNavigationView extends FrameLayout {
         animateMenuWithListener(false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                EventBusManager.INSTANCE.post(new MenuElementEvent(new MenuElement(R.string.action_text_share, R.drawable.ic_share)));
+                EventBusManager.defaultBus.post(new MenuElementEvent(new MenuElement(R.string.action_text_share, R.drawable.ic_share)));
             }
         });
     }
@@ -210,7 +210,7 @@ public class MainNavigationView extends FrameLayout {
         animateMenuWithListener(false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                EventBusManager.INSTANCE.post(new MenuElementEvent(new MenuElement(R.string.action_text_scan, R.drawable.ic_share)));
+                EventBusManager.defaultBus.post(new MenuElementEvent(new MenuElement(R.string.action_text_scan, R.drawable.ic_share)));
             }
         });
     }
@@ -221,7 +221,7 @@ public class MainNavigationView extends FrameLayout {
         animateMenuWithListener(false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                EventBusManager.INSTANCE.post(new MenuElementEvent(new MenuElement(R.string.action_text_spin, R.drawable.ic_share)));
+                EventBusManager.defaultBus.post(new MenuElementEvent(new MenuElement(R.string.action_text_spin, R.drawable.ic_share)));
             }
         });
     }

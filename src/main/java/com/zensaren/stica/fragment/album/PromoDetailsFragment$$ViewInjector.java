@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
-public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> implements ButterKnife$Injector<T> {
+public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> implements Injector<T> {
 
     @Override
-    public void inject(final ButterKnife$Finder finder, final T target, final Object source) {
+    public void inject(final Finder finder, final T target, final Object source) {
         // Every view is required: a layout missing any of these ids fails here rather than leaving
         // a null field.
         Object view = finder.findRequiredView(source, 2131427616, "field \'mDescriptionText\'");

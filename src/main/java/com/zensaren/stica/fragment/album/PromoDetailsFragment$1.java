@@ -1,7 +1,7 @@
 package com.zensaren.stica.fragment.album;
 
 import com.zensaren.stica.api.model.Promo;
-import com.zensaren.stica.api.model.Promo$RedeemType;
+import com.zensaren.stica.api.model.Promo.RedeemType;
 import com.zensaren.stica.api.retrofit.Retrofitable;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.utils.TextUtils;
@@ -33,7 +33,7 @@ class PromoDetailsFragment$1 extends RetrofitableCallback {
             this.fragment.mTitleText.setText(this.fragment.promo.title);
             this.fragment.mDateText.setText(this.fragment.promo.date);
             this.fragment.mRedeemButton.setAllCaps(false);
-            boolean isCoinRedeem = this.fragment.promo.redeemType == Promo$RedeemType.COIN;
+            boolean isCoinRedeem = this.fragment.promo.redeemType == Promo.RedeemType.COIN;
             // inWallet takes precedence: a promo in the wallet shows only the claim button even if
             // canRedeem is true.
             boolean canClaimOrRedeem = this.fragment.promo.canRedeem || this.fragment.promo.inWallet;

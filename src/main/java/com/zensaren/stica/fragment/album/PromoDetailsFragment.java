@@ -16,12 +16,12 @@ import butterknife.OnClick;
 import com.zensaren.stica.R;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.Promo;
-import com.zensaren.stica.api.model.Promo$RedeemType;
+import com.zensaren.stica.api.model.Promo.RedeemType;
 import com.zensaren.stica.api.model.Stica;
 import com.zensaren.stica.api.request.model.PromoDetails;
 import com.zensaren.stica.api.request.model.Redeem;
-import com.zensaren.stica.dialog.ConfirmRedeemFragmentDialog$ConfirmRedeemFragmentDialogListener;
-import com.zensaren.stica.dialog.InfoFragmentDialog$InfoFragmentDialogListener;
+import com.zensaren.stica.dialog.ConfirmRedeemFragmentDialog.ConfirmRedeemFragmentDialogListener;
+import com.zensaren.stica.dialog.InfoFragmentDialog.InfoFragmentDialogListener;
 import com.zensaren.stica.event.NavigateToCollectionsEvent;
 import com.zensaren.stica.event.ShowRedemptionPopupEvent;
 import com.zensaren.stica.fragment.PushNavigationFragment;
@@ -31,7 +31,7 @@ import com.zensaren.stica.utils.PushNavigationFragmentDescription;
 
 import java.io.Serializable;
 
-public class PromoDetailsFragment extends PushNavigationFragment implements ConfirmRedeemFragmentDialog$ConfirmRedeemFragmentDialogListener, InfoFragmentDialog$InfoFragmentDialogListener {
+public class PromoDetailsFragment extends PushNavigationFragment implements ConfirmRedeemFragmentDialogListener, InfoFragmentDialogListener {
 
 	public static final String TAG=PromoDetailsFragment.class.getSimpleName();
 
@@ -98,8 +98,8 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 	private void notifyRedemptionDone(){
 		// Both events are posted whether the result dialog is confirmed or cancelled, so either
 		// way the user is sent to collections.
-		EventBusManager.defaultBus.e(new ShowRedemptionPopupEvent());
-		EventBusManager.defaultBus.d(new NavigateToCollectionsEvent());
+		EventBusManager.defaultBus.postSticky(new ShowRedemptionPopupEvent());
+		EventBusManager.defaultBus.post(new NavigateToCollectionsEvent());
 	}
 
 	@OnClick(R.id.promo_claim_button)
@@ -111,7 +111,7 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 	public void onRedeemClicked(){
 		// Coin redemptions go through a prompt request that opens a confirmation dialog; every
 		// other type redeems at once.
-		boolean isCoinRedeem=promo.redeemType == Promo$RedeemType.COIN;
+		boolean isCoinRedeem=promo.redeemType == Promo.RedeemType.COIN;
 
 		if(isCoinRedeem){
 			// Coin redemptions ask the user to confirm first

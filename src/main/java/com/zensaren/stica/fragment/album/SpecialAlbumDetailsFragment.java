@@ -54,14 +54,14 @@ public class SpecialAlbumDetailsFragment extends ViewPagerPushNavigationFragment
 
 		// Registration is tied to the view lifetime and undone in onDestroyView, so events never
 		// arrive without a pager.
-		EventBusManager.defaultBus.b(this, 1);
+		EventBusManager.defaultBus.registerSticky(this, 1);
 		return rootView;
 	}
 
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
-		EventBusManager.defaultBus.c(this);
+		EventBusManager.defaultBus.unregister(this);
 	}
 
 	@Override

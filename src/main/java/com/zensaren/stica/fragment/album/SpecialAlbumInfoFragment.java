@@ -176,7 +176,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 
 	final void showInfoDialog() {
 		// A ReloadMainActivityEvent is posted before the confirmation dialog is shown.
-		EventBusManager.defaultBus.d(new ReloadMainActivityEvent(false));
+		EventBusManager.defaultBus.post(new ReloadMainActivityEvent(false));
 		InfoFragmentDialog dialog = InfoFragmentDialog.createDialogWithoutImage(null, album.name, getAppContext().getString(R.string.special_album_success_dialog_message), null, getAppContext().getString(R.string.confirm));
 		showDialog(dialog);
 	}
@@ -205,7 +205,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 		// The share item is consumed here by posting ShareSpecialAlbum. Any other item goes to the
 		// superclass.
 		if (item.getItemId() == R.id.share) {
-			EventBusManager.defaultBus.d(new ShareSpecialAlbum());
+			EventBusManager.defaultBus.post(new ShareSpecialAlbum());
 		} else {
 			result = super.onOptionsItemSelected(item);
 		}
@@ -245,7 +245,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 		mJoinButton.setVisibility(album.joined ? View.INVISIBLE : View.VISIBLE);
 		mJoinedText.setVisibility(album.joined ? View.VISIBLE : View.INVISIBLE);
 		if (TextUtils.isNotEmpty(album.coverPhoto)) {
-			Picasso.with(getActivity()).load(album.coverPhoto).a(R.drawable.placeholder_photo).b(R.drawable.placeholder_photo).into(mPhotoImage);
+			Picasso.with(getActivity()).load(album.coverPhoto).placeholder(R.drawable.placeholder_photo).error(R.drawable.placeholder_photo).into(mPhotoImage);
 		}
 	}
 

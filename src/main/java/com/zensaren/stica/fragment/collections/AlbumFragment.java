@@ -106,7 +106,7 @@ public class AlbumFragment extends PushNavigationFragment {
 		ButterKnife.inject(this, result);
 		// This is paired with the call in onDestroyView, so ViewSticaAlbumEvent is only received
 		// while the view exists.
-		EventBusManager.defaultBus.b(this);
+		EventBusManager.defaultBus.registerSticky(this);
 		setupLayoutManager();
 		setupAdapter();
 		return result;
@@ -116,7 +116,7 @@ public class AlbumFragment extends PushNavigationFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.reset(this);
-		EventBusManager.defaultBus.c(this);
+		EventBusManager.defaultBus.unregister(this);
 	}
 
 	private void setupLayoutManager() {

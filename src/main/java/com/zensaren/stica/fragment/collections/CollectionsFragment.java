@@ -78,7 +78,7 @@ public class CollectionsFragment extends ViewPagerPushNavigationFragment {
 
         // Registering in onCreateView and unregistering in onDestroyView ties event delivery to
         // the view's lifetime, so mViewPager exists whenever an event arrives.
-        EventBusManager.defaultBus.a(this);
+        EventBusManager.defaultBus.register(this);
 
         return view;
     }
@@ -87,7 +87,7 @@ public class CollectionsFragment extends ViewPagerPushNavigationFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBusManager.defaultBus.c(this);
+        EventBusManager.defaultBus.unregister(this);
     }
 
     /* Listeners */
@@ -95,6 +95,6 @@ public class CollectionsFragment extends ViewPagerPushNavigationFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(ViewSticaAlbumEvent event) {
         // A ViewSticaAlbumEvent switches to the albums tab, position 1, with the boolean false.
-        mViewPager.a(1, false);
+        mViewPager.setCurrentItem(1, false);
     }
 }

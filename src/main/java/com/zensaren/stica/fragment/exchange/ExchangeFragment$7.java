@@ -23,7 +23,7 @@ class ExchangeFragment$7 extends RetrofitableCallback {
   public void onSendResponse(ExchangeSendResponse exchangeSendResponse, Response response) {
     // Sets dialogShown, so closing this dialog finishes the activity.
     fragment.showSentDialog();
-    EventBusManager.defaultBus.e(new ReloadMainActivityEvent(true));
+    EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent(true));
   }
 
   @Override

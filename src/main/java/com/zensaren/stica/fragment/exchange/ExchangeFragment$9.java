@@ -29,8 +29,8 @@ class ExchangeFragment$9 extends RetrofitableCallback {
 
   @Override
   public void onSuccess(Object obj, Response response) {
-    EventBusManager.defaultBus.e(new ReloadMainActivityEvent(false));
-    EventBusManager.defaultBus.d(new ExchangeNotificationReceivedEvent());
+    EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent(false));
+    EventBusManager.defaultBus.post(new ExchangeNotificationReceivedEvent());
     fragment.showRejectedDialog();
     fragment.stopLoading();
   }

@@ -291,10 +291,10 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
         ExchangeMode mode = (ExchangeMode) getArguments().getSerializable(KEY_MODE);
         switch (mode) {
             case NEW_EXCHANGE:
-                EventBusManager.defaultBus.d(new ExpandToolbarEvent());
+                EventBusManager.defaultBus.post(new ExpandToolbarEvent());
                 break;
             case PENDING: case ACCEPTED: case EXPIRED: case REJECTED:
-                EventBusManager.defaultBus.d(new ExpandToolbarIfNeededEvent());
+                EventBusManager.defaultBus.post(new ExpandToolbarIfNeededEvent());
                 break;
         }
     }
@@ -471,7 +471,7 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
                                     showSentDialog();
                                     // The argument differs from the PENDING paths, which send
                                     // false.
-                                    EventBusManager.defaultBus.e(new ReloadMainActivityEvent(true));
+                                    EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent(true));
                                 }
 
                                 @Override
@@ -490,8 +490,8 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
                         new RetrofitableCallback<Object>(this) {
                             @Override
                             public void onSuccess(Object result, Response response) {
-                                EventBusManager.defaultBus.e(new ReloadMainActivityEvent(false));
-                                EventBusManager.defaultBus.d(new ExchangeNotificationReceivedEvent());
+                                EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent(false));
+                                EventBusManager.defaultBus.post(new ExchangeNotificationReceivedEvent());
                                 showAcceptedDialog();
                                 stopLoading();
                             }
@@ -521,8 +521,8 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
                         new RetrofitableCallback<Object>(this) {
                             @Override
                             public void onSuccess(Object result, Response response) {
-                                EventBusManager.defaultBus.e(new ReloadMainActivityEvent(false));
-                                EventBusManager.defaultBus.d(new ExchangeNotificationReceivedEvent());
+                                EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent(false));
+                                EventBusManager.defaultBus.post(new ExchangeNotificationReceivedEvent());
                                 showRejectedDialog();
                                 stopLoading();
                             }
@@ -596,7 +596,7 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
         if (exchangeMode == ExchangeMode.NEW_EXCHANGE && !dialogShown) {
             updateActivityState();
         } else {
-            EventBusManager.defaultBus.d(new FinishActivityEvent());
+            EventBusManager.defaultBus.post(new FinishActivityEvent());
         }
     }
 
@@ -606,7 +606,7 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
         if (exchangeMode == ExchangeMode.NEW_EXCHANGE && !dialogShown) {
             updateActivityState();
         } else {
-            EventBusManager.defaultBus.d(new FinishActivityEvent());
+            EventBusManager.defaultBus.post(new FinishActivityEvent());
         }
     }
 

@@ -124,8 +124,8 @@ public class PickUserFragment extends PushNavigationFragment {
 
     private void bindHeader(Stica stica) {
         Picasso.with(getAppContext()).load(stica.detailImage)
-                .a(R.drawable.bg_placeholder)
-                .b(R.drawable.bg_placeholder)
+                .placeholder(R.drawable.bg_placeholder)
+                .error(R.drawable.bg_placeholder)
                 .into(headerHolder.mPhotoImage);
         headerHolder.mTitleText.setText(stica.title);
         headerHolder.mDescText.setText(stica.description);

@@ -243,7 +243,7 @@ public class FriendFragment extends PushNavigationFragment {
 
         // The loader shown by addLoaderView is cleared in bindFriendDetails. It is cleared even
         // when the response is null.
-        ZensaRenStica.apiService().getFriendDetails(new FriendDetails(user.uid), new RetrofitableCallback(this) {
+        ZensaRenStica.getApiService().getFriendDetails(new FriendDetails(user.uid), new RetrofitableCallback(this) {
             public void bindFriendDetails(FriendDetailsResponse d, Response raw) {
 
                 if (d != null) {

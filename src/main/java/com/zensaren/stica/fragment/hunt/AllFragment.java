@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.HuntCategoryAdapter;
 import com.zensaren.stica.adapter.HuntPromoAdapter;
+import com.zensaren.stica.adapter.HuntPromoAdapter$OnHuntPromoClickedListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.MerchantCategory;
 import com.zensaren.stica.api.model.Promo;
@@ -36,6 +37,7 @@ import com.zensaren.stica.api.response.HuntResponse;
 import com.zensaren.stica.api.response.SticaAlbumDetailsResponse;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.SticaDetailsFragmentDialog;
+import com.zensaren.stica.dialog.SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener;
 import com.zensaren.stica.event.AdjustMenuBadgeVisibilityEvent;
 import com.zensaren.stica.event.ItemSnappedEvent;
 import com.zensaren.stica.event.RecyclerDraggedEvent;
@@ -60,7 +62,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class AllFragment extends PushNavigationFragment
-		implements SticaDetailsFragmentDialog.SticaDetailsFragmentDialogListener, HuntModeChangeable {
+		implements SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener, HuntModeChangeable {
 
 	private static final String TAG = AllFragment.class.getSimpleName();
 
@@ -137,7 +139,7 @@ public class AllFragment extends PushNavigationFragment
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				// Badges are hidden while the search field is expanded and shown again on
 				// collapse.
-				EventBusManager.defaultBus.d(new AdjustMenuBadgeVisibilityEvent(true, false));
+				EventBusManager.defaultBus.post(new AdjustMenuBadgeVisibilityEvent(true, false));
 
 				return true;
 			}
@@ -151,7 +153,7 @@ public class AllFragment extends PushNavigationFragment
 					loadHunt();
 				}
 
-				EventBusManager.defaultBus.d(new AdjustMenuBadgeVisibilityEvent(false, true));
+				EventBusManager.defaultBus.post(new AdjustMenuBadgeVisibilityEvent(false, true));
 
 				return true;
 			}
@@ -205,13 +207,13 @@ public class AllFragment extends PushNavigationFragment
 		View rootView = inflater.inflate(R.layout.fragment_hunt_all, container, false);
 		ButterKnife.inject(this, rootView);
 
-		EventBusManager.defaultBus.a(this);
+		EventBusManager.defaultBus.register(this);
 
 		initViews();
 
 		// The adapter is registered only after initViews has created it; onDestroyView unregisters
 		// both.
-		EventBusManager.defaultBus.a(categoryAdapter);
+		EventBusManager.defaultBus.register(categoryAdapter);
 
 		return rootView;
 	}
@@ -222,10 +224,10 @@ public class AllFragment extends PushNavigationFragment
 
 		ButterKnife.reset(this);
 
-		EventBusManager.defaultBus.c(this);
+		EventBusManager.defaultBus.unregister(this);
 
 		if (categoryAdapter != null) {
-			EventBusManager.defaultBus.c(categoryAdapter);
+			EventBusManager.defaultBus.unregister(categoryAdapter);
 		}
 	}
 
@@ -250,7 +252,7 @@ public class AllFragment extends PushNavigationFragment
 	}
 
 	private void setupMerchants() {
-		merchantAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter.OnHuntPromoClickedListener() {
+		merchantAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter$OnHuntPromoClickedListener() {
 			@Override
 			public void onPromoClicked(final Promo promo) {
 				if (promo.stica != null) {
@@ -346,10 +348,10 @@ public class AllFragment extends PushNavigationFragment
 								mCategoriesRecycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							}
 
-							categoriesLayoutManager.scrollToPositionWithOffset(categoryAdapter.startPosition, categoriesSnapListener.getSnapOffset(mCategoriesRecycler));
+							categoriesLayoutManager.scrollToPositionWithOffset(categoryAdapter.startPosition, categoriesSnapListener.getSnapLeft(mCategoriesRecycler));
 							// Posting the snap event drives onEvent(ItemSnappedEvent), which
 							// selects the start category and triggers the first hunt load.
-							EventBusManager.defaultBus.d(new ItemSnappedEvent(categoryAdapter.startPosition));
+							EventBusManager.defaultBus.post(new ItemSnappedEvent(categoryAdapter.startPosition));
 						}
 					}
 				});

@@ -153,7 +153,7 @@ public class HuntFragment extends ViewPagerPushNavigationFragment {
                     GoogleAnalyticsManager.getInstance().trackScreen(adapter.getCachedFragment(position));
                     if (position == 0) {
                         ((AllFragment) adapter.getCachedFragment(1)).resetQuery();
-                        EventBusManager.defaultBus.d(new AdjustMenuBadgeVisibilityEvent(false, true));
+                        EventBusManager.defaultBus.post(new AdjustMenuBadgeVisibilityEvent(false, true));
                     }
                 } catch (Exception e) {
                     Crashlytics.log(Log.ERROR, "ZensaRenStica", "onViewCreated onPageSelected: " + e.getMessage());

@@ -28,6 +28,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.HuntPromoAdapter;
+import com.zensaren.stica.adapter.HuntPromoAdapter$OnHuntPromoClickedListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.Promo;
 import com.zensaren.stica.api.request.model.Hunt;
@@ -36,6 +37,7 @@ import com.zensaren.stica.api.response.HuntResponse;
 import com.zensaren.stica.api.response.SticaAlbumDetailsResponse;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.SticaDetailsFragmentDialog;
+import com.zensaren.stica.dialog.SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
 import com.zensaren.stica.fragment.stica.SticaDetailsFragment;
@@ -55,7 +57,7 @@ import java.util.ArrayList;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class NearbyFragment extends PushNavigationFragment implements SticaDetailsFragmentDialog.SticaDetailsFragmentDialogListener, HuntModeChangeable {
+public class NearbyFragment extends PushNavigationFragment implements SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener, HuntModeChangeable {
 	@InjectView(R.id.gm)
 	MapView mMapView;
 
@@ -191,15 +193,15 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 		// An empty selection shows the no-merchants text in place of the list.
 		mNoMerchantsText.setVisibility(promos.size() == 0 ? View.VISIBLE : View.GONE);
 
-		clusterManager.d();
+		clusterManager.clearItems();
 		// One cluster item per promo in the current mode. The markers are rebuilt from scratch on
 		// each refresh.
 		for (Promo promo : promos) {
 			HuntSticaItem sticaItem = new HuntSticaItem(promo);
-			clusterManager.a(sticaItem);
+			clusterManager.addItem(sticaItem);
 		}
 
-		clusterManager.e();
+		clusterManager.cluster();
 	}
 
 	private void initMap() {
@@ -338,7 +340,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 
 		ButterKnife.inject(this, layout);
 
-		promoAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter.OnHuntPromoClickedListener() {
+		promoAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter$OnHuntPromoClickedListener() {
 			@Override
 			public void onPromoClicked(final Promo promo) {
 

@@ -84,7 +84,7 @@ public class AnnouncementFragment extends PushNavigationFragment implements Swip
                             notification.status = 0;
                             // Asks the main activity to reload, for example so its unread state
                             // can follow this change.
-                            EventBusManager.defaultBus.d(new ReloadMainActivityEvent(false));
+                            EventBusManager.defaultBus.post(new ReloadMainActivityEvent(false));
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -180,7 +180,7 @@ public class AnnouncementFragment extends PushNavigationFragment implements Swip
                     // The item is removed locally only after the server accepts the change; if the
                     // request fails, it stays in the list.
                     adapter.remove(notification);
-                    EventBusManager.defaultBus.d(new ReloadMainActivityEvent(false));
+                    EventBusManager.defaultBus.post(new ReloadMainActivityEvent(false));
                     stopLoading();
                 }
             });

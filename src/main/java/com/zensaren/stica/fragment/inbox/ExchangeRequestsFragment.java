@@ -82,7 +82,7 @@ public class ExchangeRequestsFragment extends PushNavigationFragment implements 
                             // The adapter holds this same object, so notifyDataSetChanged redraws
                             // its row as read.
                             request.userStatus = "1";
-                            EventBusManager.defaultBus.d(new ReloadMainActivityEvent(false));
+                            EventBusManager.defaultBus.post(new ReloadMainActivityEvent(false));
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -171,7 +171,7 @@ public class ExchangeRequestsFragment extends PushNavigationFragment implements 
                     DebugLog.logDebug(logTag, "Exchange request status to deleted - " + response.getStatus());
                     // Removed locally only after the server accepts status "2".
                     adapter.remove(request);
-                    EventBusManager.defaultBus.d(new ReloadMainActivityEvent(false));
+                    EventBusManager.defaultBus.post(new ReloadMainActivityEvent(false));
                     stopLoading();
                 }
             });
@@ -192,7 +192,7 @@ public class ExchangeRequestsFragment extends PushNavigationFragment implements 
 
         // Registering here is paired with the unregister call in onDestroyView. The events
         // therefore only reach the fragment while mRecyclerView and adapter exist.
-        EventBusManager.defaultBus.a(this);
+        EventBusManager.defaultBus.register(this);
 
         setupAdapter();
 
@@ -208,7 +208,7 @@ public class ExchangeRequestsFragment extends PushNavigationFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        EventBusManager.defaultBus.c(this);
+        EventBusManager.defaultBus.unregister(this);
     }
 
     /**

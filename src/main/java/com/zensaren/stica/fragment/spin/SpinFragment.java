@@ -29,9 +29,9 @@ import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog.CoinsRewardFragmentDialogListener;
 import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog;
-import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog.SpinDescriptionFragmentDialogListener;
+import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
-import com.zensaren.stica.dialog.TransparentErrorFragmentDialog.TransparentErrorFragmentDialogListener;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.event.FinishActivityEvent;
 import com.zensaren.stica.event.ReloadMainActivityEvent;
 import com.zensaren.stica.fragment.PushNavigationFragment;
@@ -48,9 +48,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class SpinFragment extends PushNavigationFragment implements CoinsRewardFragmentDialogListener,
-    SpinDescriptionFragmentDialogListener,
+    SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener,
 
-    TransparentErrorFragmentDialogListener {
+    TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener {
 
   /**
    * The wheel has six 60-degree segments. index is the wheel position taken modulo 6, and steps is
@@ -382,7 +382,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
     ZensaRenStica.getApiService().performLuckySpin(new RetrofitableCallback<LuckySpinResponse>(this) {
       @Override
       public void onSuccess(LuckySpinResponse response, Response response2) {
-        EventBusManager.defaultBus.e(new ReloadMainActivityEvent());
+        EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent());
         applyResult(response);
         stopLoading();
       }
@@ -398,12 +398,12 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
 
   @Override
   public void onSpinCancelled() {
-    EventBusManager.defaultBus.d(new FinishActivityEvent());
+    EventBusManager.defaultBus.post(new FinishActivityEvent());
   }
 
   @Override
   public void onRewardDismissed() {
-    EventBusManager.defaultBus.d(new FinishActivityEvent());
+    EventBusManager.defaultBus.post(new FinishActivityEvent());
   }
 
   private void showSpinError() {
@@ -445,7 +445,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
 
   @Override
   public void onErrorDismissed() {
-    EventBusManager.defaultBus.d(new FinishActivityEvent());
+    EventBusManager.defaultBus.post(new FinishActivityEvent());
   }
 
   @Override

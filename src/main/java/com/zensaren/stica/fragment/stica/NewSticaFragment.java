@@ -189,7 +189,7 @@ public class NewSticaFragment extends PushNavigationFragment {
         ButterKnife.inject(this, rootView);
         setupAnimations();
         // The reload event fires every time the view is created, not only once.
-        EventBusManager.defaultBus.e(new ReloadMainActivityEvent());
+        EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent());
         return rootView;
     }
 

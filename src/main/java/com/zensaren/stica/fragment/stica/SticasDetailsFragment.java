@@ -91,7 +91,7 @@ public class SticasDetailsFragment extends PushNavigationFragment {
         ButterKnife.inject(this, rootView);
         // Registered before setupPager so events are received while the pager exists; it is
         // unregistered in onDestroyView.
-        EventBusManager.defaultBus.a(this, 1);
+        EventBusManager.defaultBus.register(this, 1);
         setupPager();
         return rootView;
     }
@@ -100,7 +100,7 @@ public class SticasDetailsFragment extends PushNavigationFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        EventBusManager.defaultBus.c(this);
+        EventBusManager.defaultBus.unregister(this);
     }
 
     public void onEventMainThread(ShowNextSticaEvent event) {

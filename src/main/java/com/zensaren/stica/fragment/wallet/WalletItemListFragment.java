@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.WalletAdapter;
+import com.zensaren.stica.adapter.WalletAdapter$OnPromoClickListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.WalletItem;
 import com.zensaren.stica.api.request.model.DeleteItem;
@@ -62,7 +63,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 		adapter = new WalletAdapter(getActivity().getApplicationContext());
 		adapter.setEmptyMode(walletStatus);
 		mRecyclerView.setAdapter(adapter);
-		adapter.setPromoClickListener(new WalletAdapter.OnPromoClickListener() {
+		adapter.setPromoClickListener(new WalletAdapter$OnPromoClickListener() {
 			@Override
 			public void onClaimClicked(int position, WalletItem item) {
 				DebugLog.logDebug(TAG, "Claim button clicked. Item id: " + item.uid);
@@ -81,7 +82,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 				// The loader added here is never removed in this callback; a successful delete
 				// instead posts a reload event, and a failure returns false.
 				addLoaderView(mRecyclerView);
-				ZensaRenStica.getApi().deleteItem(new DeleteItem(item.walletItemId), new RetrofitableCallback<List<String>>(WalletItemListFragment.this) {
+				ZensaRenStica.getApiService().deleteItem(new DeleteItem(item.walletItemId), new RetrofitableCallback<List<String>>(WalletItemListFragment.this) {
 
 					@Override
 					public boolean onFailure(RetrofitError error) {
@@ -115,7 +116,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
     private void fetchWalletItems() {
     	loading = true;
     	addLoaderView(mRecyclerView);
-        ZensaRenStica.getApi().getWalletItems(new WalletStatus(walletStatus), nextPage, new RetrofitableCallback<WalletListResponse>(WalletItemListFragment.this) {
+        ZensaRenStica.getApiService().getWalletItems(new WalletStatus(walletStatus), nextPage, new RetrofitableCallback<WalletListResponse>(WalletItemListFragment.this) {
             @Override
             public boolean onFailure(RetrofitError error) {
             	loading = false;

@@ -31,7 +31,7 @@ public class SnappingOnScrollListener extends RecyclerView.OnScrollListener {
 
         // Posted before the scroll starts, with the position of the item expected to end up in the
         // window.
-        EventBusManager.defaultBus.d(new ItemSnappedEvent(position));
+        EventBusManager.defaultBus.post(new ItemSnappedEvent(position));
 
         int left = view.getLeft();
         int right = view.getRight();
@@ -69,7 +69,7 @@ public class SnappingOnScrollListener extends RecyclerView.OnScrollListener {
 
         switch (newState) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                EventBusManager.defaultBus.d(new RecyclerDraggedEvent());
+                EventBusManager.defaultBus.post(new RecyclerDraggedEvent());
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

@@ -1,0 +1,16 @@
+package com.zensaren.stica;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the toolbar of QRActivity.
+ */
+public class QRActivity$$ViewInjector<T extends QRActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.mToolbar = finder.castView((android.view.View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+  }
+
+  @Override public void reset(T target) {
+    target.mToolbar = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.zensaren.stica.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops the image to a circle, used for user photos.
+ */
+public class RoundedTransform implements Transformation {
+
+	@Override
+	public Bitmap transform(Bitmap source) {
+		// The circle fits the shorter side; the longer side is cropped evenly on both ends.
+		int size = Math.min(source.getWidth(), source.getHeight());
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+
+		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+		if (squared != source) {
+			source.recycle();
+		}
+
+		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+
+		float radius = size / 2f;
+		new Canvas(result).drawCircle(radius, radius, radius, paint);
+
+		squared.recycle();
+		return result;
+	}
+
+	@Override
+	public String key() {
+		return "rounded";
+	}
+}

@@ -1,0 +1,175 @@
+package com.zensaren.stica;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.Session;
+import com.zensaren.stica.server.StandInServer;
+import com.zensaren.stica.utils.EventBusManager;
+import com.zensaren.stica.utils.GoogleAnalyticsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Runs the app as it starts: the stand-in server on the port of the app's address setting, then the launcher
+ * activity. Static singletons of the app are cleared first, since Robolectric keeps classes between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+	protected Context context;
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		clear(EventBus.class, "defaultInstance");
+		clear(Class.forName("com.zensaren.stica.store.SessionStore"), "instance");
+		clear(Class.forName("com.zensaren.stica.store.UserStore"), "instance");
+		clear(Class.forName("com.zensaren.stica.gcm.GcmManager"), "sInstance");
+		GoogleAnalyticsManager.resetInstance();
+		EventBusManager.initBuses();
+		Session.setActiveSession(null);
+		// Frames come only as the clock moves, so a screen that animates for ever still lets the looper idle.
+		ShadowChoreographer.setPaused(true);
+		context = RuntimeEnvironment.getApplication();
+		// Robolectric's networks have no type names, which the app's connection check reads.
+		for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			Field name = NetworkInfo.class.getDeclaredField("mTypeName");
+			name.setAccessible(true);
+			name.set(info, info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
+		int port = Uri.parse(context.getString(R.string.api_base_url)).getPort();
+		server = StandInServer.start(port);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void clear(Class<?> type, String field) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private final List<ActivityController<?>> running = new ArrayList<>();
+
+	/** Starts the launcher activity as the system would. */
+	protected LoginActivity launch() {
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return start(LoginActivity.class, launcher);
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		running.add(controller);
+		return controller.get();
+	}
+
+	/** Starts the activity that from asked for last, with its intent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+			fail("expected " + type.getSimpleName() + " to start, got " + next);
+		}
+		T activity = start(type, next);
+		// Activities that finished go away, as the system would take them down.
+		for (ActivityController<?> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				running.remove(controller);
+			}
+		}
+		return activity;
+	}
+
+	/** Lets the main looper run, its clock moving on, until the condition holds (10 s at most). */
+	protected void until(String what, BooleanSupplier condition) {
+		until(what, condition, 0);
+	}
+
+	/** The same, or just for settle milliseconds when settle is more than 0. */
+	protected void until(String what, BooleanSupplier condition, long settle) {
+		long end = System.currentTimeMillis() + (settle > 0 ? settle : 10000);
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				if (settle > 0) {
+					return;
+				}
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The texts a person sees on the activity's screen. */
+	protected static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the activity's screen into target/NAME.png. */
+	protected static void savePng(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services (com.google.android.gms:play-services-base) in this project:
+// the real client needs the Play services app, which cannot run here (Robolectric has none).
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	public static final int SUCCESS = 0;
+	public static final int SERVICE_MISSING = 1;
+	public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+	public static final int SERVICE_DISABLED = 3;
+	public static final int SERVICE_INVALID = 9;
+}

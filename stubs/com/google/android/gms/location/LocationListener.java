@@ -1,0 +1,11 @@
+// Stand-in for Google Play services location (com.google.android.gms:play-services-location) in
+// this project: the fused provider lives in the Play services app, which cannot run here.
+// Locations come from the platform android.location.LocationManager (under Robolectric its
+// position is set with ShadowLocationManager).
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}
