@@ -12,8 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -84,6 +87,7 @@ public abstract class AppRun {
 	}
 
 	private final List<ActivityController<?>> running = new ArrayList<>();
+	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
 	/** Starts the launcher activity as the system would. */
 	protected LoginActivity launch() {
@@ -115,6 +119,25 @@ public abstract class AppRun {
 		return activity;
 	}
 
+	/** Logs in with the stand-in Facebook user of that e-mail, from the launcher to the main screen. */
+	protected MainActivity login(String email) {
+		System.setProperty("facebook.user", email);
+		LoginActivity login = launch();
+		login.findViewById(R.id.login_button).performClick();
+		until("the main screen to be asked for", () -> shadowOf(login).peekNextStartedActivity() != null);
+		return follow(login, MainActivity.class);
+	}
+
+	/** Opens the side menu with the toolbar's home button and taps its row; the row's screen shows. */
+	protected void menu(MainActivity main, int row) {
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		until("the side menu to open", () -> drawer.isDrawerOpen(GravityCompat.START));
+		ListView list = (ListView) main.findViewById(R.id.side_menu_list);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		until("the side menu to close", () -> !drawer.isDrawerVisible(GravityCompat.START));
+	}
+
 	/** Lets the main looper run, its clock moving on, until the condition holds (10 s at most). */
 	protected void until(String what, BooleanSupplier condition) {
 		until(what, condition, 0);
@@ -125,6 +148,10 @@ public abstract class AppRun {
 		long end = System.currentTimeMillis() + (settle > 0 ? settle : 10000);
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			// Drawing moves on what animates as it is drawn, such as the side menu sliding.
+			if (!running.isEmpty()) {
+				running.get(running.size() - 1).get().getWindow().getDecorView().draw(new Canvas(frame));
+			}
 			if (condition.getAsBoolean()) {
 				return;
 			}
