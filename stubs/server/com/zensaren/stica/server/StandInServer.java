@@ -650,6 +650,12 @@ public class StandInServer {
 	private Object friendsFuse(User u, String token) {
 		User fb = null;
 		for (User x : state.users) if (token != null && (token.equals(x.facebookToken) || token.equals(x.facebookId))) fb = x;
+		// Facebook can't be asked whose token it is: a new token is the caller's own Facebook login (the app sends the
+		// token of the login made in its profile), which is kept as the caller's from now on.
+		if (fb == null && token != null && !token.isEmpty()) {
+			u.facebookToken = token;
+			fb = u;
+		}
 		if (fb == null) throw new HttpError(400, "Unknown Facebook token");
 		for (User x : state.users) {
 			if (x != u && x.facebookId != null && fb.facebookFriends.contains(x.facebookId)) {
