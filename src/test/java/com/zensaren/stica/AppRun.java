@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -60,6 +61,8 @@ public abstract class AppRun {
 		clear(Class.forName("com.zensaren.stica.store.UserStore"), "instance");
 		clear(Class.forName("com.zensaren.stica.gcm.GcmManager"), "sInstance");
 		GoogleAnalyticsManager.resetInstance();
+		// A tap that a test left last still blocks the next one until its looper ran.
+		set(DebouncingOnClickListener.class, "enabled", true);
 		EventBusManager.initBuses();
 		Session.setActiveSession(null);
 		// Frames come only as the clock moves, so a screen that animates for ever still lets the looper idle.
@@ -78,6 +81,12 @@ public abstract class AppRun {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	private static void set(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	private static void clear(Class<?> type, String field) throws Exception {
