@@ -149,6 +149,9 @@ public class MainActivity extends PushNavigationActivity implements XiaomiInfoFr
 	private void showTutorialAfterFirstLogin() {
 		if (getIntent().getBooleanExtra(EXTRA_FIRST_TIME, false) && !SharedPreferencesManager.getInstance().isTutorialSeen()) {
 			showDialog(TutorialFragmentDialog.newInstance());
+		} else {
+			// The one-time hint at the floating menu's lucky spin.
+			DialogUtils.showLuckySpinDialog(this);
 		}
 	}
 

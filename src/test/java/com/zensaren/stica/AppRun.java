@@ -23,6 +23,7 @@ import com.facebook.Session;
 import com.zensaren.stica.server.StandInServer;
 import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.GoogleAnalyticsManager;
+import com.zensaren.stica.utils.SharedPreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,8 @@ public abstract class AppRun {
 		// Frames come only as the clock moves, so a screen that animates for ever still lets the looper idle.
 		ShadowChoreographer.setPaused(true);
 		context = RuntimeEnvironment.getApplication();
+		// The preference flags are read once per process: read this run's (empty) preferences.
+		SharedPreferencesManager.getInstance(context, true);
 		// Robolectric's networks have no type names, which the app's connection check reads.
 		for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
 			Field name = NetworkInfo.class.getDeclaredField("mTypeName");
@@ -109,9 +112,10 @@ public abstract class AppRun {
 			fail("expected " + type.getSimpleName() + " to start, got " + next);
 		}
 		T activity = start(type, next);
-		// Activities that finished go away, as the system would take them down.
+		// Activities that finished go away, as the system would take them down; an intent that clears the task takes all.
+		boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
 		for (ActivityController<?> controller : new ArrayList<>(running)) {
-			if (controller.get().isFinishing()) {
+			if (controller.get().isFinishing() || clearTask && controller.get() != activity) {
 				controller.pause().stop().destroy();
 				running.remove(controller);
 			}

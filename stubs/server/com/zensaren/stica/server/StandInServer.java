@@ -67,8 +67,8 @@ public class StandInServer {
 
 	public static final String DATA_FILE = "stubs/server/data.json";
 
-	private final HttpServer server;
-	private final ExecutorService executor;
+	private HttpServer server;
+	private ExecutorService executor;
 	private final String base;
 	private final ServerState state;
 	private final Map<String, String> sessions = new HashMap<>();
@@ -84,6 +84,10 @@ public class StandInServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		base = "http://localhost:" + server.getAddress().getPort();
 		state = ServerState.load(DATA_FILE, base);
+		serve();
+	}
+
+	private void serve() {
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 		server.createContext("/", this::handle);
@@ -93,6 +97,13 @@ public class StandInServer {
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
+	}
+
+	/** Starts again after stop(), on the same port; as a restarted server keeps its data, the state and sessions stay. */
+	public void restart() throws IOException {
+		int port = Integer.parseInt(base.substring(base.lastIndexOf(':') + 1));
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		serve();
 	}
 
 	public ServerState state() {

@@ -106,12 +106,15 @@ public class BlackPopupFragmentDialog extends BaseFragmentDialog {
 
 	private void scheduleAutoDismiss() {
 		// The runnable holds the fragment, and if it fires after the dialog has been dismissed,
-		// dismiss() is called a second time.
+		// dismiss() is called a second time. Once the screen has gone (or is stopped) there is no
+		// fragment manager to dismiss through (or it may not change), so it closes only while added.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				dismiss();
+				if (isAdded()) {
+					dismissAllowingStateLoss();
+				}
 			}
 		}, 3000 + getResources().getInteger(android.R.integer.config_mediumAnimTime));
 	}

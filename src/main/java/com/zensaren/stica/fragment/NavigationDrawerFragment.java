@@ -219,10 +219,16 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
                 (new RetrofitableCallback<NotificationsCountResponse>(this) {
 
                     @Override
-                    public void onSuccess(NotificationsCountResponse rawData, Response response) {
+                    public void onSuccess(final NotificationsCountResponse rawData, final Response response) {
                         // The result is applied only if both badge views already exist; otherwise
-                        // it is dropped.
-                        handleNotificationsCount(rawData, response);
+                        // it is dropped. The badges come from the list's rows, so a reply that
+                        // comes before the list is laid out waits for it.
+                        mList.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleNotificationsCount(rawData, response);
+                            }
+                        });
                     }
 
                     public void handleNotificationsCount(NotificationsCountResponse result, Response response) {
