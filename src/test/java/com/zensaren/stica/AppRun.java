@@ -138,7 +138,8 @@ public abstract class AppRun {
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		until("the side menu to open", () -> drawer.isDrawerOpen(GravityCompat.START));
 		ListView list = (ListView) main.findViewById(R.id.side_menu_list);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		// The row on the screen is tapped: a row made anew by the adapter would take the badges' place (NavigationDrawerFragment).
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
 		until("the side menu to close", () -> !drawer.isDrawerVisible(GravityCompat.START));
 	}
 
