@@ -7,5 +7,7 @@ import java.io.Serializable;
  */
 public class Merchant implements Serializable {
 
+    public String uid;
+
     public String name;
 }

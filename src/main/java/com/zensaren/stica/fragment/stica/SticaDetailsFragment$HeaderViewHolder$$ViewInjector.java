@@ -31,6 +31,8 @@ public class SticaDetailsFragment$HeaderViewHolder$$ViewInjector<T extends Stica
     target.mViewAlbumButton = finder.castView(view, R.id.stica_page_view_album, "field 'mViewAlbumButton'");
     view = finder.findRequiredView(source, R.id.stica_page_exchange, "field 'mExchangeButton'");
     target.mExchangeButton = finder.castView(view, R.id.stica_page_exchange, "field 'mExchangeButton'");
+    view = finder.findRequiredView(source, R.id.stica_page_outlets, "field 'mOutletsButton'");
+    target.mOutletsButton = finder.castView(view, R.id.stica_page_outlets, "field 'mOutletsButton'");
   }
 
   @Override public void reset(T target) {
@@ -43,5 +45,6 @@ public class SticaDetailsFragment$HeaderViewHolder$$ViewInjector<T extends Stica
     target.mNextButton = null;
     target.mViewAlbumButton = null;
     target.mExchangeButton = null;
+    target.mOutletsButton = null;
   }
 }

@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.PromoAdapter;
 import com.zensaren.stica.api.ZensaRenStica;
+import com.zensaren.stica.api.model.Merchant;
 import com.zensaren.stica.api.model.Promo;
 import com.zensaren.stica.api.model.Stica;
 import com.zensaren.stica.api.request.model.SticaNotNewRequest;
@@ -27,6 +28,7 @@ import com.zensaren.stica.event.ViewSticaAlbumEvent;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
 import com.zensaren.stica.fragment.collections.AlbumFragment;
+import com.zensaren.stica.fragment.outlets.StatesFragment;
 import com.zensaren.stica.fragment.wallet.ClaimFragment;
 import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.GrayscaleTransform;
@@ -42,7 +44,7 @@ import retrofit.client.Response;
 
 /**
  * One stica's page: its image and texts, the arrows to the neighbouring pages of the pager, the way
- * to its album and to an exchange, and its promos.
+ * to its album, to an exchange and to its merchant's outlets, and its promos.
  */
 public class SticaDetailsFragment extends PushNavigationFragment implements PromoAdapter.PromoAdapterListener {
 
@@ -154,6 +156,14 @@ public class SticaDetailsFragment extends PushNavigationFragment implements Prom
                 pushFragment(AlbumFragment.newExchangeInstance(stica));
             }
         });
+        headerHolder.mOutletsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Merchant merchant = stica.promos.get(0).merchant;
+                // The server sends no merchant photo.
+                pushFragment(StatesFragment.newInstance(merchant.uid, merchant.name, null));
+            }
+        });
     }
 
     private void bindStica() {
@@ -179,6 +189,8 @@ public class SticaDetailsFragment extends PushNavigationFragment implements Prom
         headerHolder.mViewAlbumButton.setVisibility(mode == Mode.NORMAL || mode == Mode.FROM_HUNT ? View.VISIBLE : View.GONE);
         // Only a duplicate can be given away.
         headerHolder.mExchangeButton.setVisibility(stica.ownedCount > 1 ? View.VISIBLE : View.GONE);
+        // The outlets are those of the merchant of the stica's first promo.
+        headerHolder.mOutletsButton.setVisibility(stica.promos != null && !stica.promos.isEmpty() && stica.promos.get(0).merchant != null ? View.VISIBLE : View.GONE);
 
         if (stica.promos != null) {
             promoAdapter.setPromos(stica.promos);
@@ -253,6 +265,7 @@ public class SticaDetailsFragment extends PushNavigationFragment implements Prom
         @InjectView(R.id.stica_page_next) Button mNextButton;
         @InjectView(R.id.stica_page_view_album) Button mViewAlbumButton;
         @InjectView(R.id.stica_page_exchange) Button mExchangeButton;
+        @InjectView(R.id.stica_page_outlets) Button mOutletsButton;
 
         public HeaderViewHolder(View view) {
             ButterKnife.inject(this, view);
