@@ -79,7 +79,7 @@ public class WalletDetailsFragment extends PushNavigationFragment implements Inf
 		// As on the wallet list: a claimed item shows when and under which id, any other its expiry.
 		if (TextUtils.isNotEmpty(walletItem.claimedDate)) {
 			mTimeText.setText(String.format(getAppContext().getString(R.string.wallet_item_claimed_format),
-					walletItem.claimedDate, walletItem.walletItemId));
+					walletItem.claimedDate, String.format("%05d", Integer.parseInt(walletItem.walletItemId))));
 		} else {
 			mTimeText.setText(String.format(getAppContext().getString(R.string.wallet_item_expiry_format),
 					walletItem.expiryDate));
