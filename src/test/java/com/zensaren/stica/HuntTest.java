@@ -27,6 +27,8 @@ import com.zensaren.stica.fragment.album.PromoDetailsFragment;
 import com.zensaren.stica.fragment.hunt.AllFragment;
 import com.zensaren.stica.fragment.hunt.HuntFragment;
 import com.zensaren.stica.fragment.hunt.NearbyFragment;
+import com.zensaren.stica.fragment.outlets.OutletsFragment;
+import com.zensaren.stica.fragment.outlets.StatesFragment;
 import com.zensaren.stica.fragment.collections.CollectionsFragment;
 import com.zensaren.stica.fragment.stica.SticaDetailsFragment;
 import com.zensaren.stica.fragment.stica.SticasDetailsFragment;
@@ -289,5 +291,28 @@ public class HuntTest extends AppRun {
 		await(main, CollectionsFragment.class);
 		PromoDetailsFragment satay = promoFromNearby(main, 1);
 		assertEquals("2 more sticas needed", text(satay, R.id.claim_redeem_text).getText().toString());
+	}
+
+	@Test
+	public void merchantOutletsByState() {
+		MainActivity main = login("aina@example.com");
+		menu(main, 1);
+		RecyclerView list = (RecyclerView) await(main, NearbyFragment.class).getView().findViewById(R.id.recycler_view);
+		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
+		// The Nasi Lemak's page: its promo is Kopi Corner's.
+		tapRow(list, 0);
+		until("the stica's page", () -> find(main, SticaDetailsFragment.class) != null && texts(main).contains("Free kopi"));
+		find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_outlets).performClick();
+
+		ListView states = (ListView) await(main, StatesFragment.class).getView().findViewById(R.id.list);
+		until("the states", () -> states.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("Kopi Corner", "Locations", "Kuala Lumpur", "Selangor"), texts(main).subList(0, 4));
+		states.performItemClick(states.getChildAt(2), 2, 2);
+
+		ListView outlets = (ListView) await(main, OutletsFragment.class).getView().findViewById(R.id.list);
+		until("the outlets", () -> outlets.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("Kopi Corner", "Selangor",
+				"Kopi Corner Shah Alam", "3 Persiaran Sukan, Shah Alam", "Business hours", "Daily: 8am - 9pm",
+				"Kopi Corner Petaling Jaya", "8 Jalan SS2/24, Petaling Jaya", "Business hours", "Daily: 7am - 7pm"), texts(main));
 	}
 }
