@@ -1,8 +1,8 @@
 package com.zensaren.stica;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,12 +24,12 @@ import com.zensaren.stica.dialog.ConfirmRedeemFragmentDialog;
 import com.zensaren.stica.dialog.InfoFragmentDialog;
 import com.zensaren.stica.dialog.SticaDetailsFragmentDialog;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
+import com.zensaren.stica.fragment.collections.CollectionsFragment;
 import com.zensaren.stica.fragment.hunt.AllFragment;
 import com.zensaren.stica.fragment.hunt.HuntFragment;
 import com.zensaren.stica.fragment.hunt.NearbyFragment;
 import com.zensaren.stica.fragment.outlets.OutletsFragment;
 import com.zensaren.stica.fragment.outlets.StatesFragment;
-import com.zensaren.stica.fragment.collections.CollectionsFragment;
 import com.zensaren.stica.fragment.stica.SticaDetailsFragment;
 import com.zensaren.stica.fragment.stica.SticasDetailsFragment;
 import com.zensaren.stica.server.ServerState;
@@ -67,29 +67,15 @@ public class HuntTest extends AppRun {
 		for (int i = 0; i < all.size(); i++) {
 			Fragment f = all.get(i);
 			if (f == null) continue;
-			if (type.isInstance(f) && f.isResumed()) return (T) f;
+			// Of a pager's pages, the one shown.
+			if (type.isInstance(f) && f.isResumed() && f.getUserVisibleHint()) return (T) f;
 			if (f.getHost() != null && f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
 		}
 		return null;
 	}
 
-	private static void dump(android.support.v4.app.FragmentManager fm, String indent) {
-		if (fm.getFragments() == null) return;
-		for (Fragment f : fm.getFragments()) {
-			if (f == null) { System.out.println(indent + "null"); continue; }
-			System.out.println(indent + f + " resumed=" + f.isResumed() + " view=" + (f.getView() != null) + " added=" + f.isAdded());
-			if (f.getHost() != null) dump(f.getChildFragmentManager(), indent + "  ");
-		}
-	}
-
 	private <T extends Fragment> T await(MainActivity main, Class<T> type) {
-		try {
-			until(type.getSimpleName(), () -> find(main, type) != null && find(main, type).getView() != null);
-		} catch (AssertionError e) {
-			dump(main.getSupportFragmentManager(), "FAIL ");
-			System.out.println("FAIL finishing=" + main.isFinishing() + " texts=" + texts(main));
-			throw e;
-		}
+		until(type.getSimpleName(), () -> find(main, type) != null && find(main, type).getView() != null);
 		return find(main, type);
 	}
 
@@ -121,6 +107,29 @@ public class HuntTest extends AppRun {
 		list.scrollToPosition(position);
 		until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
 		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	/** Taps the tab of that title on a tabbed screen. */
+	private static void tab(Fragment tabbed, String title) {
+		List<View> views = new ArrayList<>();
+		views.add(tabbed.getView().findViewById(R.id.sliding_tabs));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+			if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+		}
+		throw new AssertionError("no tab " + title);
+	}
+
+	private static Fragment dialog(MainActivity main, String tag) {
+		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static TextView text(Fragment fragment, int id) {
+		return (TextView) fragment.getView().findViewById(id);
 	}
 
 	@Test
@@ -168,25 +177,10 @@ public class HuntTest extends AppRun {
 		shadowOf(main).clickMenuItem(R.id.menu_all);
 		assertEquals(5, titles(list).size());
 
-		// A promo of a stica Aina has opens the stica among its album's (the other promos: HuntTest's all-tab test).
+		// A promo of a stica Aina has opens the stica among its album's (any other: the all tab's test).
 		tapRow(list, 0);
 		await(main, SticasDetailsFragment.class);
 		until("the stica", () -> texts(main).contains("Nasi Lemak"));
-	}
-
-	/** Taps the tab of that title on a tabbed screen. */
-	private static void tab(Fragment tabbed, String title) {
-		List<View> views = new ArrayList<>();
-		views.add(tabbed.getView().findViewById(R.id.sliding_tabs));
-		for (int i = 0; i < views.size(); i++) {
-			View v = views.get(i);
-			if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-			if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
-		}
-		throw new AssertionError("no tab " + title);
 	}
 
 	@Test
@@ -220,19 +214,21 @@ public class HuntTest extends AppRun {
 		// A promo of a stica Aina lacks opens the stica's promo, which opens the promo's details.
 		tapRow(list, 1);
 		String tag = new SticaDetailsFragmentDialog().getDialogTag();
-		until("the stica's promo", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
-		dialog.getView().findViewById(R.id.frag_stica_details_layout_promos).findViewById(R.id.main_layout).performClick();
+		until("the stica's promo", () -> dialog(main, tag) != null && dialog(main, tag).getView() != null);
+		dialog(main, tag).getView().findViewById(R.id.frag_stica_details_layout_promos).findViewById(R.id.main_layout).performClick();
 		await(main, PromoDetailsFragment.class);
 		until("the promo's details", () -> texts(main).contains("10% off your satay order."));
 	}
 
-	private static Fragment dialog(MainActivity main, String tag) {
-		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private static TextView text(Fragment fragment, int id) {
-		return (TextView) fragment.getView().findViewById(id);
+	/** The shown stica page's first promo row, scrolled into view. */
+	private View firstPromoRow(MainActivity main) {
+		until("the stica's promos", () -> find(main, SticaDetailsFragment.class) != null
+				&& ((ListView) find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_promo_list)).getCount() > 1);
+		ListView promos = (ListView) find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_promo_list);
+		int row = promos.getHeaderViewsCount();
+		promos.setSelection(row);
+		until("the promo row", () -> promos.getFirstVisiblePosition() <= row && promos.getLastVisiblePosition() >= row);
+		return promos.getChildAt(row - promos.getFirstVisiblePosition());
 	}
 
 	/** Opens the hunt and the promo of that row of the nearby list, through the stica's promo for a stica Aina lacks. */
@@ -257,9 +253,9 @@ public class HuntTest extends AppRun {
 		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
 		// Aina has the Nasi Lemak: its page lists its promo "Free kopi", 50 coins.
 		tapRow(list, 0);
-		until("the stica's page", () -> find(main, SticaDetailsFragment.class) != null && texts(main).contains("Free kopi"));
-		ListView promos = (ListView) find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_promo_list);
-		promos.getChildAt(promos.getHeaderViewsCount()).findViewById(R.id.main_layout).performClick();
+		View promo = firstPromoRow(main);
+		assertEquals("Free kopi", ((TextView) promo.findViewById(R.id.title_text)).getText().toString());
+		promo.findViewById(R.id.main_layout).performClick();
 		PromoDetailsFragment details = await(main, PromoDetailsFragment.class);
 		until("the redeem button", () -> details.getView().findViewById(R.id.radeem_now_button).isShown());
 		assertEquals("Redeem for 50 coins", text(details, R.id.radeem_now_button).getText().toString());
@@ -285,7 +281,7 @@ public class HuntTest extends AppRun {
 		// 200 coins for "Free cendol": 125 more are needed; 2 Satay for "10% off satay", which Aina lacks.
 		PromoDetailsFragment cendol = promoFromNearby(main, 3);
 		assertEquals("125 more coins needed", text(cendol, R.id.claim_redeem_text).getText().toString());
-		assertTrue(!cendol.getView().findViewById(R.id.radeem_now_button).isShown());
+		assertFalse(cendol.getView().findViewById(R.id.radeem_now_button).isShown());
 		// The side menu's choice is made once it has closed: the collections show first.
 		menu(main, 0);
 		await(main, CollectionsFragment.class);
@@ -301,7 +297,7 @@ public class HuntTest extends AppRun {
 		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
 		// The Nasi Lemak's page: its promo is Kopi Corner's.
 		tapRow(list, 0);
-		until("the stica's page", () -> find(main, SticaDetailsFragment.class) != null && texts(main).contains("Free kopi"));
+		firstPromoRow(main);
 		find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_outlets).performClick();
 
 		ListView states = (ListView) await(main, StatesFragment.class).getView().findViewById(R.id.list);

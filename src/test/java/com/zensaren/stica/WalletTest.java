@@ -3,7 +3,6 @@ package com.zensaren.stica;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,8 +22,8 @@ import com.zensaren.stica.fragment.wallet.WalletItemListFragment;
 import com.zensaren.stica.server.ServerState;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowView;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -42,7 +41,7 @@ public class WalletTest extends AppRun {
 	@Before
 	public void enableClicks() throws Exception {
 		// ButterKnife's clicks wait for a re-enabling post, which a test that ended may have left unrun.
-		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.set(null, true);
 	}
@@ -153,10 +152,6 @@ public class WalletTest extends AppRun {
 		}
 	}
 
-	private static ServerState.WalletItem item(ServerState state, String id) {
-		return state.walletItem(id);
-	}
-
 	@Test
 	public void walletListsPageRefreshAndDeleteAClaimedItem() throws Exception {
 		// One item a page: Aina's two new items take two pages.
@@ -197,7 +192,7 @@ public class WalletTest extends AppRun {
 		assertEquals("Claimed on 2024-05-02, ID 00003", text(satay, R.id.item_time));
 		assertFalse(satay.findViewById(R.id.item_claim_button).isShown());
 		satay.findViewById(R.id.item_delete).performClick();
-		until("the item gone", () -> list(main, 1).getAdapter().getItemCount() == 1 && item(server.state(), "3") == null);
+		until("the item gone", () -> list(main, 1).getAdapter().getItemCount() == 1 && server.state().walletItem("3") == null);
 		assertEquals("No redeemable items.", text(row(list(main, 1), 0), R.id.no_items));
 	}
 
@@ -220,7 +215,7 @@ public class WalletTest extends AppRun {
 		click(claim.getView().findViewById(R.id.claim_button));
 		until("the refusal", () -> dialog(main, CLAIM_REFUSED) != null);
 		assertEquals("Claim refused", text(dialog(main, CLAIM_REFUSED).getView(), R.id.title_text));
-		assertNull(item(server.state(), "1").claimedDate);
+		assertNull(server.state().walletItem("1").claimedDate);
 		// Its button clears the passcode for another try.
 		click(dialog(main, CLAIM_REFUSED).getView().findViewById(R.id.fragment_general_button));
 		until("the passcode cleared", () -> passcode.length() == 0);
@@ -229,7 +224,7 @@ public class WalletTest extends AppRun {
 		click(claim.getView().findViewById(R.id.claim_button));
 		until("the claim", () -> dialog(main, INFO) != null);
 		assertEquals("Your item was claimed.", text(dialog(main, INFO).getView(), R.id.textview_first_message));
-		assertEquals(LocalDate.now().toString(), item(server.state(), "1").claimedDate);
+		assertEquals(LocalDate.now().toString(), server.state().walletItem("1").claimedDate);
 		// Closing it goes back to the wallet, where the item is now among the claimed.
 		click(dialog(main, INFO).getView().findViewById(R.id.button));
 		tab(await(main, WalletFragment.class), "Redeemable");
