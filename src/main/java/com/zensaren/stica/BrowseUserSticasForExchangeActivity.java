@@ -2,27 +2,15 @@ package com.zensaren.stica;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
-import butterknife.ButterKnife;
-import butterknife.InjectView;
-
-import com.zensaren.stica.event.ExpandToolbarEvent;
-import com.zensaren.stica.event.ExpandToolbarIfNeededEvent;
-import com.zensaren.stica.event.FinishActivityEvent;
+import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.friend.FriendSticasFragment;
-import com.zensaren.stica.utils.EventBusManager;
 
 /**
  * A friend's sticas in one album. Picking one leads through the user's own albums to a new
- * exchange, all inside this activity; the exchange closes it with a FinishActivityEvent.
+ * exchange, all inside this activity, which the exchange closes as ExchangeActivity.
  */
-public class BrowseUserSticasForExchangeActivity extends PushNavigationActivity {
-
-	@InjectView(R.id.toolbar)
-	Toolbar mToolbar;
+public class BrowseUserSticasForExchangeActivity extends ExchangeActivity {
 
 	// static
 	/**
@@ -38,57 +26,15 @@ public class BrowseUserSticasForExchangeActivity extends PushNavigationActivity 
 		activity.startActivity(i);
 	}
 
-
-	// Override methods
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_browse_user_sticas);
-		// The exchange at the end of this flow expands the toolbar and finishes the activity
-		// through the bus.
-		EventBusManager.defaultBus.register(this);
-		ButterKnife.inject(this);
-		setupToolbar(mToolbar, R.drawable.back_arrow, R.drawable.back_arrow, R.id.toolbar_title);
-
+	protected PushNavigationFragment createFirstFragment() {
 		Intent intent = getIntent();
-		showFragment(FriendSticasFragment.newInstance(
+		return FriendSticasFragment.newInstance(
 				intent.getBooleanExtra(EXTRA_IS_FRIEND, true),
 				intent.getStringExtra(EXTRA_ALBUM_TID),
 				intent.getStringExtra(EXTRA_ALBUM_NAME),
 				intent.getStringExtra(EXTRA_USER_UID),
-				intent.getStringExtra(EXTRA_USER_NAME)));
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EventBusManager.defaultBus.unregister(this);
-		ButterKnife.reset(this);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		// Home finishes only when the parent did not use it to go back a screen.
-		boolean parentConsumed = super.onOptionsItemSelected(item);
-		if (!parentConsumed && item.getItemId() == android.R.id.home) {
-			finish();
-			parentConsumed = true;
-		}
-		return parentConsumed;
-	}
-
-
-	// EventBus
-	public void onEventMainThread(FinishActivityEvent event) {
-		finish();
-	}
-
-	public void onEventMainThread(ExpandToolbarEvent event) {
-		expandToolbar();
-	}
-
-	public void onEventMainThread(ExpandToolbarIfNeededEvent event) {
-		expandToolbar();
+				intent.getStringExtra(EXTRA_USER_NAME));
 	}
 
 

@@ -13,6 +13,7 @@ import com.zensaren.stica.api.model.ExchangeRequest;
 import com.zensaren.stica.event.ExpandToolbarEvent;
 import com.zensaren.stica.event.ExpandToolbarIfNeededEvent;
 import com.zensaren.stica.event.FinishActivityEvent;
+import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.exchange.ExchangeFragment;
 import com.zensaren.stica.utils.EventBusManager;
 
@@ -43,8 +44,13 @@ public class ExchangeActivity extends PushNavigationActivity {
 		ButterKnife.inject(this);
 		setupToolbar(mToolbar, R.drawable.back_arrow, R.drawable.back_arrow, R.id.toolbar_title);
 
+		showFragment(createFirstFragment());
+	}
+
+	/** The request of the intent. */
+	protected PushNavigationFragment createFirstFragment() {
 		ExchangeRequest request = (ExchangeRequest) getIntent().getSerializableExtra(EXTRA_REQUEST);
-		showFragment(ExchangeFragment.fromRequest(request));
+		return ExchangeFragment.fromRequest(request);
 	}
 
 	@Override
