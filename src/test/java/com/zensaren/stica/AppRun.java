@@ -57,10 +57,10 @@ public abstract class AppRun {
 
 	@Before
 	public void startServer() throws Exception {
-		clear(EventBus.class, "defaultInstance");
-		clear(Class.forName("com.zensaren.stica.store.SessionStore"), "instance");
-		clear(Class.forName("com.zensaren.stica.store.UserStore"), "instance");
-		clear(Class.forName("com.zensaren.stica.gcm.GcmManager"), "sInstance");
+		set(EventBus.class, "defaultInstance", null);
+		set(Class.forName("com.zensaren.stica.store.SessionStore"), "instance", null);
+		set(Class.forName("com.zensaren.stica.store.UserStore"), "instance", null);
+		set(Class.forName("com.zensaren.stica.gcm.GcmManager"), "sInstance", null);
 		GoogleAnalyticsManager.resetInstance();
 		// A tap that a test left last still blocks the next one until its looper ran.
 		set(DebouncingOnClickListener.class, "enabled", true);
@@ -92,12 +92,6 @@ public abstract class AppRun {
 		f.set(null, value);
 	}
 
-	private static void clear(Class<?> type, String field) throws Exception {
-		Field f = type.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	private final List<ActivityController<?>> running = new ArrayList<>();
 	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
@@ -114,7 +108,6 @@ public abstract class AppRun {
 	}
 
 	/** Starts the activity that from asked for last, with its intent. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
