@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -178,23 +180,35 @@ public abstract class AppRun {
 
 	/** The texts a person sees on the activity's screen. */
 	protected static List<String> texts(Activity activity) {
-		List<String> texts = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), texts);
-		return texts;
+		return texts(activity.getWindow().getDecorView());
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
+	/** The visible texts under a view (none under no view). */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view == null || !view.isShown()) {
+			return texts;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 			}
 		}
+		return texts;
+	}
+
+	/** The screen on top of a PushNavigationActivity. */
+	protected static Fragment top(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** Taps a button once it is on a window: ButterKnife's clicks re-enable themselves by a post through it. */
+	protected void click(View button) {
+		until("the button on its window", () -> button.isAttachedToWindow() && button.isShown());
+		button.performClick();
 	}
 
 	/** Draws the activity's screen into target/NAME.png. */

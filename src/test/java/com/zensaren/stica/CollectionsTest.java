@@ -49,10 +49,6 @@ public class CollectionsTest extends AppRun {
 
 	private static final String REWARD_DIALOG = "com.zensaren.stica.dialog.McoinsAwardFragmentDialog.DIALOG_TAG";
 
-	private static Fragment top(PushNavigationActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
 	private static String title(PushNavigationActivity activity) {
 		return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
 	}
@@ -84,20 +80,6 @@ public class CollectionsTest extends AppRun {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The visible texts under a view. */
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view.isShown() && view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 
 	/** The image's middle pixel once the server's picture (96 px square; the placeholder has 64) is in it, else 0. */

@@ -234,22 +234,6 @@ public class ExchangeTest extends AppRun {
 		}
 	}
 
-	/** The texts shown in a dialog's window. */
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view != null && view.isShown()) {
-			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-				texts.add(((TextView) view).getText().toString());
-			}
-			if (view instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-					texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-				}
-			}
-		}
-		return texts;
-	}
-
 	private static boolean shown(Activity activity, String text) {
 		return shown(activity.getWindow().getDecorView(), text);
 	}

@@ -97,12 +97,6 @@ public class HuntTest extends AppRun {
 		return titles;
 	}
 
-	/** Taps a button once it is on a window: ButterKnife's clicks re-enable themselves by a post through it. */
-	private void click(View button) {
-		until("the button on its window", () -> button.isAttachedToWindow() && button.isShown());
-		button.performClick();
-	}
-
 	private void tapRow(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);

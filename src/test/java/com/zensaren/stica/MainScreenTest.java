@@ -70,10 +70,6 @@ public class MainScreenTest extends AppRun {
 		server.state().user("u1").lastBonus = LocalDate.now().toString();
 	}
 
-	private static Fragment top(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
 	/** The count on a side menu row (2 inbox, 3 wallet). */
 	private static TextView badge(MainActivity main, int row) {
 		ListView list = (ListView) main.findViewById(R.id.side_menu_list);

@@ -57,10 +57,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppRun {
 
-	private static Fragment top(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
 	private static String text(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
@@ -87,7 +83,7 @@ public class ProfileTest extends AppRun {
 	}
 
 	/** Taps the view and lets the tap settle: the app's buttons take one tap at a time. */
-	private void click(View view) {
+	private void press(View view) {
 		assertTrue(view.performClick());
 		until("the tap to settle", () -> false, 100);
 	}
@@ -141,7 +137,7 @@ public class ProfileTest extends AppRun {
 	public void inviteSharesTheLandingPage() throws Exception {
 		MainActivity main = login("aina@example.com");
 		profile(main);
-		click(main.findViewById(R.id.profile_invite_button));
+		press(main.findViewById(R.id.profile_invite_button));
 		Bundle feed = last(WebDialog.getPosts());
 		assertEquals("http://vendor.example/stica", feed.getString("description"));
 		assertEquals("Invite friends", feed.getString("name"));
@@ -152,7 +148,7 @@ public class ProfileTest extends AppRun {
 		platform.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(main.getPackageManager()).addActivityIfNotPresent(facebook);
 		shadowOf(main.getPackageManager()).addIntentFilterForActivity(facebook, platform);
-		click(main.findViewById(R.id.profile_invite_button));
+		press(main.findViewById(R.id.profile_invite_button));
 		Bundle share = last(FacebookDialog.getPosts());
 		assertEquals("http://vendor.example/stica", share.getString("description"));
 		assertEquals("http://vendor.example/app", share.getString("link"));
@@ -165,27 +161,27 @@ public class ProfileTest extends AppRun {
 		int[] rows = {R.id.settings_fragment_tips_tutorial_text, R.id.settings_fragment_terms_of_use_text, R.id.settings_fragment_privacy_policy_text};
 		String[] pages = {"http://vendor.example/app_tips/", "http://vendor.example/terms-of-use/", "http://vendor.example/privacy-policy/"};
 		for (int i = 0; i < rows.length; i++) {
-			click(main.findViewById(rows[i]));
+			press(main.findViewById(rows[i]));
 			until("the web page", () -> top(main) instanceof WebFragment);
 			assertEquals(pages[i], shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
 			main.onBackPressed();
 			until("the settings again", () -> top(main) instanceof SettingsFragment);
 		}
 
-		click(main.findViewById(R.id.settings_fragment_support_text));
+		press(main.findViewById(R.id.settings_fragment_support_text));
 		until("the support screen", () -> top(main) instanceof SupportFragment);
-		click(main.findViewById(R.id.support_fragment_email_app_text));
+		press(main.findViewById(R.id.support_fragment_email_app_text));
 		Intent mail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
 		assertEquals("support@vendor.example", mail.getData().getSchemeSpecificPart());
-		click(main.findViewById(R.id.support_fragment_email_sales_text));
+		press(main.findViewById(R.id.support_fragment_email_sales_text));
 		assertEquals("sales@vendor.example", shadowOf(main).getNextStartedActivity().getData().getSchemeSpecificPart());
 	}
 
 	private EditText editProfile(MainActivity main) {
 		settings(main);
-		click(main.findViewById(R.id.settings_fragment_edit_profile_text));
+		press(main.findViewById(R.id.settings_fragment_edit_profile_text));
 		until("the edit screen", () -> top(main) instanceof EditProfileFragment);
 		EditText name = (EditText) main.findViewById(R.id.et_name);
 		until("the name", () -> name.getText().length() > 0);
@@ -207,7 +203,7 @@ public class ProfileTest extends AppRun {
 		name.setText("Aina R.");
 
 		// A photo from the gallery: the picker hands back the image, the crop writes its square where it was asked.
-		click(main.findViewById(R.id.tv_change_photo));
+		press(main.findViewById(R.id.tv_change_photo));
 		DialogFragment sources = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("com.zensaren.stica.dialog.ListFragmentDialog.DIALOG_TAG");
 		((View) label(sources.getView(), context.getString(R.string.choose_photo)).getParent()).performClick();
 		until("the gallery to be asked", () -> shadowOf(main).peekNextStartedActivityForResult() != null);

@@ -135,10 +135,6 @@ public class QrSpinTest extends AppRun {
 		return follow(main, type);
 	}
 
-	private static Fragment top(PushNavigationActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
 	/** The dialog with that tag once its window shows: a click before that leaves butterknife's click debounce shut for good. */
 	private static DialogFragment dialog(PushNavigationActivity activity, String tag) {
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);

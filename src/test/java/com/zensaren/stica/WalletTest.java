@@ -97,12 +97,6 @@ public class WalletTest extends AppRun {
 		return dialog != null && dialog.getView() != null ? dialog : null;
 	}
 
-	/** Taps a button once it is on a window: ButterKnife's clicks re-enable themselves by a post through it. */
-	private void click(View button) {
-		until("the button on its window", () -> button.isAttachedToWindow() && button.isShown());
-		button.performClick();
-	}
-
 	/** The row of that position on the screen. */
 	private View shownRow(RecyclerView list, int position) {
 		list.scrollToPosition(position);
