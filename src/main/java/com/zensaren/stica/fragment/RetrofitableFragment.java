@@ -6,7 +6,8 @@ import android.support.v4.app.Fragment;
 import com.zensaren.stica.api.retrofit.Retrofitable;
 
 /**
- * Reports whether requests may be made; this is true only between onAttach and onDetach.
+ * Reports whether replies may be handled: between onAttach and onDetach, while the fragment has its view
+ * (a screen put behind another on the back stack has none, and loads again when it is shown).
  */
 public abstract class RetrofitableFragment extends Fragment implements Retrofitable {
 
@@ -14,7 +15,7 @@ public abstract class RetrofitableFragment extends Fragment implements Retrofita
 
     @Override
     public boolean isRetrofitable() {
-        return attached;
+        return attached && getView() != null;
     }
 
     @Override
