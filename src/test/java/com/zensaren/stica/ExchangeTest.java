@@ -2,7 +2,6 @@ package com.zensaren.stica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +45,9 @@ public class ExchangeTest extends AppRun {
 		menu(main, 4);
 		see(main, "the friend list", () -> shown(main, "Ben Tan"));
 		tap(main, "Ben Tan");
-		see(main, "the friend's details", () -> shown(main, "3 albums"));
+		see(main, "the friend's details and albums", () -> shown(main, "3 albums")
+				&& texts(main).containsAll(Arrays.asList("30", "5", "Street Food", "3/4", "City Landmarks", "1/3", "Merdeka Special", "1/2")));
 		System.out.println("job 27 friend: " + texts(main));
-		assertTrue(texts(main).containsAll(Arrays.asList("30", "5", "Street Food", "3/4", "City Landmarks", "1/3", "Merdeka Special", "1/2")));
 		tap(main, "Street Food");
 		BrowseUserSticasForExchangeActivity browse = follow(main, BrowseUserSticasForExchangeActivity.class);
 		until("the friend's sticas", () -> texts(browse).containsAll(Arrays.asList("Nasi Lemak", "Satay", "Cendol")));

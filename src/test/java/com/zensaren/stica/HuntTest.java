@@ -295,12 +295,12 @@ public class HuntTest extends AppRun {
 		find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_outlets).performClick();
 
 		ListView states = (ListView) await(main, StatesFragment.class).getView().findViewById(R.id.list);
-		until("the states", () -> states.getAdapter().getCount() == 3);
+		until("the states on the screen", () -> states.getChildCount() == 3);
 		assertEquals(Arrays.asList("Kopi Corner", "Locations", "Kuala Lumpur", "Selangor"), texts(main).subList(0, 4));
 		states.performItemClick(states.getChildAt(2), 2, 2);
 
 		ListView outlets = (ListView) await(main, OutletsFragment.class).getView().findViewById(R.id.list);
-		until("the outlets", () -> outlets.getAdapter().getCount() == 3);
+		until("the outlets on the screen", () -> outlets.getChildCount() == 3);
 		assertEquals(Arrays.asList("Kopi Corner", "Selangor",
 				"Kopi Corner Shah Alam", "3 Persiaran Sukan, Shah Alam", "Business hours", "Daily: 8am - 9pm",
 				"Kopi Corner Petaling Jaya", "8 Jalan SS2/24, Petaling Jaya", "Business hours", "Daily: 7am - 7pm"), texts(main));

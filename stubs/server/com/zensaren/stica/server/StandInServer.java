@@ -61,7 +61,7 @@ import javax.imageio.ImageIO;
  * stubs/server/data.json. A session is a cookie (SESSION=...) set by /stica/login_fb_fuse or made
  * by {@link #sessionFor(String)}; every API path but the login needs one (HTTP 401 otherwise).
  * GET /pic/&lt;uid&gt;.png serves uploaded profile pictures and GET /img/&lt;name&gt;.png a plain
- * coloured square for the seeded image addresses.
+ * coloured square for the seeded image addresses. Requests are answered one at a time, in the order they come.
  */
 public class StandInServer {
 
@@ -88,7 +88,7 @@ public class StandInServer {
 	}
 
 	private void serve() {
-		executor = Executors.newCachedThreadPool();
+		executor = Executors.newSingleThreadExecutor();
 		server.setExecutor(executor);
 		server.createContext("/", this::handle);
 		server.start();
