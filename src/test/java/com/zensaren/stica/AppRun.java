@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.zensaren.stica.dialog.ErrorInfoFragmentDialog;
 import com.zensaren.stica.server.StandInServer;
 import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.GoogleAnalyticsManager;
@@ -63,6 +64,9 @@ public abstract class AppRun {
 		set(Class.forName("com.zensaren.stica.store.SessionStore"), "instance", null);
 		set(Class.forName("com.zensaren.stica.store.UserStore"), "instance", null);
 		set(Class.forName("com.zensaren.stica.gcm.GcmManager"), "sInstance", null);
+		// The one error dialog a process shows at a time: a test that ended with it open would block the next one's.
+		set(ErrorInfoFragmentDialog.class, "instance", null);
+		set(ErrorInfoFragmentDialog.class, "pendingFragments", new ArrayList<>());
 		GoogleAnalyticsManager.resetInstance();
 		// A tap that a test left last still blocks the next one until its looper ran.
 		set(DebouncingOnClickListener.class, "enabled", true);
