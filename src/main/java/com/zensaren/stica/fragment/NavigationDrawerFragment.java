@@ -95,6 +95,8 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
      */
     MenuElementEvent pendingMenuEvent;
     MenuAdapter menuAdapter;
+    /** The Picasso that loads the photo shown last. */
+    private Picasso photoLoader;
 
     /**
      * Both badges are taken from adapter rows in getView, so they stay null until those rows are
@@ -197,8 +199,14 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
             if (userProfile.photo != null && userProfile.photo.length() > 0) {
                 mUserPhotoImage.setVisibility(View.VISIBLE);
                 Picasso.Builder picassoBuilder = new Picasso.Builder(getActivity());
+                // A photo still loading from before (another Picasso, which this load doesn't replace) would land
+                // over this one.
+                if (photoLoader != null) {
+                    photoLoader.cancelRequest(mUserPhotoImage);
+                }
+                photoLoader = picassoBuilder.build();
                 // The image is loaded with a rounded transform into the photo view.
-                picassoBuilder.build().load(userProfile.photo).transform(new RoundedTransform()).into(mUserPhotoImage);
+                photoLoader.load(userProfile.photo).transform(new RoundedTransform()).into(mUserPhotoImage);
             }
 
             // An empty or null name leaves the name view unchanged.
