@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -207,6 +208,32 @@ public abstract class AppRun {
 	/** The screen on top of a PushNavigationActivity. */
 	protected static Fragment top(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** The text view under view that shows text, or null. */
+	protected static TextView label(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = label(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Taps the tab of that title on a tabbed screen. */
+	protected static void tab(Fragment tabbed, String title) {
+		TextView tab = label(tabbed.getView().findViewById(R.id.sliding_tabs), title);
+		if (tab == null) {
+			throw new AssertionError("no tab " + title);
+		}
+		tab.performClick();
+	}
+
+	/** The row of that position on the screen, scrolled to. */
+	protected View shownRow(RecyclerView list, int position) {
+		list.scrollToPosition(position);
+		until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** Taps a button once it is on a window: ButterKnife's clicks re-enable themselves by a post through it. */

@@ -13,7 +13,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,27 +96,6 @@ public class HuntTest extends AppRun {
 		return titles;
 	}
 
-	private void tapRow(RecyclerView list, int position) {
-		list.scrollToPosition(position);
-		until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-		list.findViewHolderForAdapterPosition(position).itemView.performClick();
-	}
-
-	/** Taps the tab of that title on a tabbed screen. */
-	private static void tab(Fragment tabbed, String title) {
-		List<View> views = new ArrayList<>();
-		views.add(tabbed.getView().findViewById(R.id.sliding_tabs));
-		for (int i = 0; i < views.size(); i++) {
-			View v = views.get(i);
-			if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-			if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
-		}
-		throw new AssertionError("no tab " + title);
-	}
-
 	private static Fragment dialog(MainActivity main, String tag) {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
 	}
@@ -172,7 +150,7 @@ public class HuntTest extends AppRun {
 		assertEquals(5, titles(list).size());
 
 		// A promo of a stica Aina has opens the stica among its album's (any other: the all tab's test).
-		tapRow(list, 0);
+		shownRow(list, 0).performClick();
 		await(main, SticasDetailsFragment.class);
 		until("the stica", () -> texts(main).contains("Nasi Lemak"));
 	}
@@ -206,7 +184,7 @@ public class HuntTest extends AppRun {
 		until("the category's promos", () -> titles(list).size() == 3);
 
 		// A promo of a stica Aina lacks opens the stica's promo, which opens the promo's details.
-		tapRow(list, 1);
+		shownRow(list, 1).performClick();
 		String tag = new SticaDetailsFragmentDialog().getDialogTag();
 		until("the stica's promo", () -> dialog(main, tag) != null && dialog(main, tag).getView() != null);
 		dialog(main, tag).getView().findViewById(R.id.frag_stica_details_layout_promos).findViewById(R.id.main_layout).performClick();
@@ -230,7 +208,7 @@ public class HuntTest extends AppRun {
 		menu(main, 1);
 		RecyclerView list = (RecyclerView) await(main, NearbyFragment.class).getView().findViewById(R.id.recycler_view);
 		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
-		tapRow(list, row);
+		shownRow(list, row).performClick();
 		String tag = new SticaDetailsFragmentDialog().getDialogTag();
 		until("the stica's promo", () -> dialog(main, tag) != null && dialog(main, tag).getView() != null);
 		dialog(main, tag).getView().findViewById(R.id.frag_stica_details_layout_promos).findViewById(R.id.main_layout).performClick();
@@ -246,7 +224,7 @@ public class HuntTest extends AppRun {
 		RecyclerView list = (RecyclerView) await(main, NearbyFragment.class).getView().findViewById(R.id.recycler_view);
 		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
 		// Aina has the Nasi Lemak: its page lists its promo "Free kopi", 50 coins.
-		tapRow(list, 0);
+		shownRow(list, 0).performClick();
 		View promo = firstPromoRow(main);
 		assertEquals("Free kopi", ((TextView) promo.findViewById(R.id.title_text)).getText().toString());
 		promo.findViewById(R.id.main_layout).performClick();
@@ -290,7 +268,7 @@ public class HuntTest extends AppRun {
 		RecyclerView list = (RecyclerView) await(main, NearbyFragment.class).getView().findViewById(R.id.recycler_view);
 		until("the nearby promos", () -> list.getAdapter().getItemCount() == 4);
 		// The Nasi Lemak's page: its promo is Kopi Corner's.
-		tapRow(list, 0);
+		shownRow(list, 0).performClick();
 		firstPromoRow(main);
 		find(main, SticaDetailsFragment.class).getView().findViewById(R.id.stica_page_outlets).performClick();
 

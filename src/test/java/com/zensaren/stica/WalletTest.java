@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,28 +94,6 @@ public class WalletTest extends AppRun {
 	private static Fragment dialog(MainActivity main, String tag) {
 		Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
 		return dialog != null && dialog.getView() != null ? dialog : null;
-	}
-
-	/** The row of that position on the screen. */
-	private View shownRow(RecyclerView list, int position) {
-		list.scrollToPosition(position);
-		until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	/** Taps the tab of that title on a tabbed screen. */
-	private static void tab(Fragment tabbed, String title) {
-		List<View> views = new ArrayList<>();
-		views.add(tabbed.getView().findViewById(R.id.sliding_tabs));
-		for (int i = 0; i < views.size(); i++) {
-			View v = views.get(i);
-			if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-			if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
-		}
-		throw new AssertionError("no tab " + title);
 	}
 
 	/** A finger pulls the list down from its top. */
