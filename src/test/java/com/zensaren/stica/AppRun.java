@@ -132,6 +132,16 @@ public abstract class AppRun {
 		return activity;
 	}
 
+	/** Takes down an activity that finished, before its next one starts. */
+	protected void destroy(Activity finished) {
+		for (ActivityController<?> controller : new ArrayList<>(running)) {
+			if (controller.get() == finished) {
+				controller.pause().stop().destroy();
+				running.remove(controller);
+			}
+		}
+	}
+
 	/** Logs in with the stand-in Facebook user of that e-mail, from the launcher to the main screen. */
 	protected MainActivity login(String email) {
 		System.setProperty("facebook.user", email);

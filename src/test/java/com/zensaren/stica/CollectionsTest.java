@@ -102,6 +102,9 @@ public class CollectionsTest extends AppRun {
 		until("the home sticas", () -> rows(main, R.id.stica_recycler) == 3);
 		assertEquals("Nasi Lemak", text(row(main, R.id.stica_recycler, 0), R.id.title_text));
 		assertEquals("2", text(row(main, R.id.stica_recycler, 0), R.id.counter_text));
+		// Twin Towers is new to Aina: it glows, the others don't.
+		assertTrue(row(main, R.id.stica_recycler, 2).findViewById(R.id.glow_image).isShown());
+		assertFalse(row(main, R.id.stica_recycler, 0).findViewById(R.id.glow_image).isShown());
 
 		// The server granted the daily bonus with the home reply; the dialog tells of it.
 		until("the daily bonus", () -> main.getSupportFragmentManager().findFragmentByTag(REWARD_DIALOG) != null);

@@ -179,6 +179,9 @@ public class HuntTest extends AppRun {
 		search.expandActionView();
 		((SearchView) search.getActionView()).setQuery("satay", true);
 		until("the satay house's promos", () -> titles(list).equals(Arrays.asList("10% off satay", "Free cendol")));
+		// A name no merchant has: the empty list says so.
+		((SearchView) search.getActionView()).setQuery("durian", true);
+		until("no promos", () -> titles(list).isEmpty() && texts(main).contains("No promos found."));
 		// Closing the search clears it.
 		search.collapseActionView();
 		until("the category's promos", () -> titles(list).size() == 3);

@@ -17,6 +17,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensaren.stica.adapter.ViewPagerPushNavigationAdapter;
+import com.zensaren.stica.event.MenuElementEvent;
+import com.zensaren.stica.event.UpdateDrawerBadgesEvent;
+import com.zensaren.stica.fragment.NavigationDrawerFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
 import com.zensaren.stica.fragment.collections.CollectionsFragment;
 import com.zensaren.stica.fragment.hunt.HuntFragment;
@@ -40,8 +45,10 @@ import com.zensaren.stica.fragment.profile.SettingsFragment;
 import com.zensaren.stica.fragment.stica.SticasDetailsFragment;
 import com.zensaren.stica.fragment.wallet.WalletFragment;
 import com.zensaren.stica.gcm.GcmIntentService;
+import com.zensaren.stica.model.MenuElement;
 import com.zensaren.stica.server.ServerState;
 import com.zensaren.stica.store.SessionStore;
+import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.SharedPreferencesManager;
 
 import org.junit.Before;
@@ -53,6 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 6, 7 and 34-38: push messages, the side menu, logout, the tutorial, the one-time hints, Play services and the connection error. */
@@ -74,6 +84,21 @@ public class MainScreenTest extends AppRun {
 	private static TextView badge(MainActivity main, int row) {
 		ListView list = (ListView) main.findViewById(R.id.side_menu_list);
 		return (TextView) list.getChildAt(row).findViewById(R.id.badge);
+	}
+
+	/** Whether a task whose class name starts so waits on the main looper. */
+	private static boolean waiting(String name) throws Exception {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		head.setAccessible(true);
+		next.setAccessible(true);
+		synchronized (queue) {
+			for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+				if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(name)) return true;
+			}
+		}
+		return false;
 	}
 
 	private static DialogFragment dialog(MainActivity main, String tag) {
@@ -212,6 +237,12 @@ public class MainScreenTest extends AppRun {
 		assertEquals("2", badge(main, 2).getText().toString());
 		assertEquals("1", badge(main, 3).getText().toString());
 		assertTrue(main.findViewById(R.id.menu_badge).isShown());
+		ListView list = (ListView) main.findViewById(R.id.side_menu_list);
+		List<String> labels = new ArrayList<>();
+		for (int row = 0; row < list.getChildCount(); row++) {
+			labels.add(((TextView) list.getChildAt(row).findViewById(R.id.text)).getText().toString());
+		}
+		assertEquals(Arrays.asList("Collections", "Hunt", "Inbox", "Wallet", "Profile", "Tutorial", "Log out"), labels);
 
 		Class<?>[] screens = {CollectionsFragment.class, HuntFragment.class, InboxFragment.class, WalletFragment.class, ProfileFragment.class};
 		for (int row : new int[] {1, 2, 3, 4, 0}) {
@@ -252,6 +283,33 @@ public class MainScreenTest extends AppRun {
 		until("the login buttons", () -> next.findViewById(R.id.splash).getVisibility() == View.GONE);
 		assertTrue(next.findViewById(R.id.login_button).isShown());
 		assertNull(shadowOf(next).getNextStartedActivity());
+	}
+
+	@Test
+	public void logoutAtOnceAfterLoginReturnsToLoginThoughTheCountsLandLater() throws Exception {
+		server.state().user("u1").lastBonus = "2000-01-01";
+		MainActivity main = login("aina@example.com");
+		until("the counts and the daily bonus", () -> badge(main, 2).getVisibility() == View.VISIBLE
+				&& main.getSupportFragmentManager().findFragmentByTag("com.zensaren.stica.dialog.McoinsAwardFragmentDialog.DIALOG_TAG") != null);
+		// The side menu asks for its counts. Their reply is handled a task at a time until the menu has posted it to its
+		// list, and the user logs out before that post runs.
+		EventBusManager.defaultBus.post(new UpdateDrawerBadgesEvent());
+		for (long end = System.currentTimeMillis() + 10000; !waiting(NavigationDrawerFragment.class.getName() + "$"); ) {
+			assertTrue("the counts' reply", System.currentTimeMillis() < end);
+			if (waiting("retrofit.")) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			} else {
+				Thread.sleep(10);
+			}
+		}
+		EventBusManager.defaultBus.post(new MenuElementEvent(new MenuElement(2131165412, 2130837820)));
+		assertTrue(main.isFinishing());
+		destroy(main);
+		LoginActivity login = follow(main, LoginActivity.class);
+		until("the login buttons", () -> login.findViewById(R.id.login_button).isShown());
+		// The bonus dialog's blinking, which went with the main screen, would end here.
+		until("the blink's end", () -> false, 2500);
+		assertEquals(SessionStore.LocalSessionState.LOGOUT, SessionStore.getInstance().getState());
 	}
 
 	@Test

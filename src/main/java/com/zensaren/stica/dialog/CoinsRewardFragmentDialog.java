@@ -106,6 +106,9 @@ public class CoinsRewardFragmentDialog extends BaseFragmentDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The dismiss comes after the reset below when the screen goes under the dialog (a logout),
+        // so the blinking stops repeating here.
+        mMcoinsLayout.animate().setListener(null);
         ButterKnife.reset(this);
     }
 

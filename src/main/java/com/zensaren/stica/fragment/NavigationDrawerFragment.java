@@ -230,11 +230,14 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
                     public void onSuccess(final NotificationsCountResponse rawData, final Response response) {
                         // The result is applied only if both badge views already exist; otherwise
                         // it is dropped. The badges come from the list's rows, so a reply that
-                        // comes before the list is laid out waits for it.
+                        // comes before the list is laid out waits for it, and is dropped if the
+                        // fragment has left its activity by then (a logout).
                         mList.post(new Runnable() {
                             @Override
                             public void run() {
-                                handleNotificationsCount(rawData, response);
+                                if (isAdded()) {
+                                    handleNotificationsCount(rawData, response);
+                                }
                             }
                         });
                     }

@@ -136,6 +136,8 @@ public class SticasFragment extends PushNavigationFragment
     private void setupAdapter() {
         // The adapter starts empty and is filled when loadHomeSticas succeeds.
         adapter = new SticaAdapter(getActivity(), new ArrayList<Stica>(), AlbumMode.NORMAL);
+        // New sticas glow on the home grid.
+        adapter.setGlowEnabled(true);
         mSticaRecycler.setAdapter(adapter);
 
         adapter.setOnStickaClickListener(new SticaAdapter.OnSticaClickListener() {
