@@ -28,6 +28,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -325,6 +327,25 @@ public class MainScreenTest extends AppRun {
 			swipe(pages, true);
 			return pages.getCurrentItem() == 1;
 		});
+		// Page 2: the Next button is inside the window, and the circle settles over the side menu's button.
+		View next = tutorial.getView().findViewById(R.id.dialog_button), circle = tutorial.getView().findViewById(R.id.circle_image);
+		View window = tutorial.getDialog().getWindow().getDecorView();
+		ViewGroup toolbar = (ViewGroup) main.findViewById(R.id.toolbar);
+		int button = 0;
+		while (!(toolbar.getChildAt(button) instanceof ImageButton)) {
+			button++;
+		}
+		View menuButton = toolbar.getChildAt(button);
+		untilDrawn("the circle over the menu button", tutorial, () -> {
+			int[] at = new int[2], menu = new int[2];
+			circle.getLocationOnScreen(at);
+			menuButton.getLocationOnScreen(menu);
+			int x = at[0] + circle.getWidth() / 2, y = at[1] + circle.getHeight() / 2;
+			return x > menu[0] && x < menu[0] + menuButton.getWidth() && y > menu[1] && y < menu[1] + menuButton.getHeight();
+		});
+		int[] at = new int[2];
+		next.getLocationInWindow(at);
+		assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + next.getWidth() <= window.getWidth() && at[1] + next.getHeight() <= window.getHeight());
 		swipe(pages, true);
 		untilDrawn("page 3 and the open side menu", tutorial, () -> pages.getCurrentItem() == 2 && drawer.isDrawerOpen(GravityCompat.START));
 		swipe(pages, false);
