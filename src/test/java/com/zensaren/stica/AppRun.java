@@ -90,6 +90,10 @@ public abstract class AppRun {
 
 	@After
 	public void stopServer() {
+		// Taken down first, so that no reply the stopped server cut short reaches their screens in the next test.
+		for (ActivityController<?> controller : running) {
+			controller.pause().stop().destroy();
+		}
 		server.stop();
 	}
 
@@ -149,6 +153,18 @@ public abstract class AppRun {
 		login.findViewById(R.id.login_button).performClick();
 		until("the main screen to be asked for", () -> shadowOf(login).peekNextStartedActivity() != null);
 		return follow(login, MainActivity.class);
+	}
+
+	/** Taps an action of the main screen's floating menu; the activity it starts comes up. */
+	protected <T extends Activity> T action(MainActivity main, int button, Class<T> type) {
+		View menu = main.findViewById(R.id.main_action_button);
+		// A click before the button is in its window would leave butterknife's click debounce shut for good.
+		until("the menu button to show", menu::isAttachedToWindow);
+		menu.performClick();
+		until("the menu to open", () -> menu.getRotation() == 45f);
+		main.findViewById(button).performClick();
+		until(type.getSimpleName() + " to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
+		return follow(main, type);
 	}
 
 	/** Opens the side menu with the toolbar's home button and taps its row; the row's screen shows. */

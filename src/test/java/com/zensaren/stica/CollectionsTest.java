@@ -247,11 +247,7 @@ public class CollectionsTest extends AppRun {
 	@Test
 	public void scannedPacketTearsOpenToTheSticaPage() {
 		MainActivity main = login("aina@example.com");
-		main.findViewById(R.id.main_action_button).performClick();
-		until("the action menu to open", () -> false, 500);
-		main.findViewById(R.id.scan_action_button).performClick();
-		until("the scanner to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
-		QRActivity qr = follow(main, QRActivity.class);
+		QRActivity qr = action(main, R.id.scan_action_button, QRActivity.class);
 		ScanQrFragment scan = (ScanQrFragment) top(qr);
 		// The camera decoded a code link; the scanner view hands it to its result handler.
 		scan.handleResult(new Result("https://stica.example/scan?code=STICA-QR-NASI", null, null, BarcodeFormat.QR_CODE));

@@ -126,15 +126,6 @@ public class QrSpinTest extends AppRun {
 		assertEquals(spin.getString(R.string.sp_receive_mcoins), ((TextView) error.findViewById(R.id.fragment_transparent_error_minor_text)).getText().toString());
 	}
 
-	/** Taps an action of the main screen's floating menu; the activity it starts comes up. */
-	private <T extends Activity> T action(MainActivity main, int button, Class<T> type) {
-		main.findViewById(R.id.main_action_button).performClick();
-		until("the menu to open", () -> false, 500);
-		main.findViewById(button).performClick();
-		until(type.getSimpleName() + " to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
-		return follow(main, type);
-	}
-
 	/** The dialog with that tag once its window shows: a click before that leaves butterknife's click debounce shut for good. */
 	private static DialogFragment dialog(PushNavigationActivity activity, String tag) {
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
