@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,9 +39,7 @@ import com.zensaren.stica.server.ServerState;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 8-12 and 15: home sticas, the stica pager, albums, the special album, its leaderboard and a new packet. */
 public class CollectionsTest extends AppRun {
