@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -161,6 +162,19 @@ public class CollectionsTest extends AppRun {
 	}
 
 	@Test
+	public void aSpecialSticaViewsItsAlbumWhenNoStandardAlbumIsListed() {
+		server.state().albums.removeIf(a -> !a.special);
+		MainActivity main = login("ben@example.com");
+		until("the home sticas", () -> rows(main, R.id.stica_recycler) == 5);
+		row(main, R.id.stica_recycler, 4).findViewById(R.id.photo_image).performClick();
+		until("the stica pager", () -> top(main) instanceof SticasDetailsFragment);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		until("Ben's Merdeka stica", () -> page(pager) != null && "Jalur Gemilang".equals(text(page(pager), R.id.stica_page_title)));
+		page(pager).findViewById(R.id.stica_page_view_album).performClick();
+		until("the special album", () -> top(main) instanceof SpecialAlbumDetailsFragment);
+	}
+
+	@Test
 	// Native graphics, so that the grey drawing of a stica not owned is real.
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumsShowProgressAndAStandardAlbumItsSticas() {
@@ -172,6 +186,11 @@ public class CollectionsTest extends AppRun {
 		assertEquals(Arrays.asList("Street Food", "2/4"), texts(row(main, R.id.albumRecyclerView, 1)));
 		assertEquals(Arrays.asList("City Landmarks", "1/3"), texts(row(main, R.id.albumRecyclerView, 2)));
 		assertEquals(Arrays.asList("Merdeka Special", "0/2"), texts(row(main, R.id.albumRecyclerView, 4)));
+		// Street Food's line (2 of 4) is drawn in the line's own bounds: its left half in the progress colour.
+		View line = row(main, R.id.albumRecyclerView, 1).findViewById(R.id.progress_line);
+		Bitmap drawn = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
+		line.draw(new Canvas(drawn));
+		assertEquals(context.getResources().getColor(R.color.primary_color), drawn.getPixel(line.getWidth() / 4, line.getHeight() / 2));
 
 		row(main, R.id.albumRecyclerView, 1).performClick();
 		until("the album's sticas", () -> rows(main, R.id.album_details_recycler) == 4);

@@ -86,7 +86,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * album click callback as if it were tapped. The first matching album wins.
      */
     public void findAndNotifyAlbum(Stica stica) {
-        if(this.firstAlbums.size() > 0) {
+        if(this.getAlbumCount() > 0) {
             int i;
             for(i = 0; i < this.firstAlbums.size(); ++i) {
                 Album album = (Album)this.firstAlbums.get(i);
@@ -398,12 +398,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.hasFirstSection = this.firstAlbums != null && this.firstAlbums.size() > 0;
         // the second section keeps its header even when it has no albums
         this.hasSecondSection = this.secondAlbums != null && this.secondAlbums.size() >= 0;
-        // secondHeaderPosition is only moved here. When there is no first section it keeps its
-        // last value.
+        // secondHeaderPosition is only moved here. When there is no first section the second
+        // header takes the first header's place.
         if(this.hasFirstSection && this.hasSecondSection) {
             // The second header comes right after the first header and every first album. With 3
             // first albums and the first header at 0, the second header lands at 4.
             this.secondHeaderPosition = this.firstHeaderPosition + this.firstAlbums.size() + 1;
+        } else {
+            this.secondHeaderPosition = this.firstHeaderPosition;
         }
 
         // Each non-empty section adds one header row plus its albums. With 3 first and 2 second

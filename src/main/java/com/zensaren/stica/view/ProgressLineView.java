@@ -68,9 +68,9 @@ public class ProgressLineView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // getX and getY are the view's position in its parent, not in its own canvas.
-        float x = this.getX();
-        float y = this.getY();
+        // The view's own canvas starts at 0,0; the line runs along the middle of the view.
+        float x = 0;
+        float y = this.getHeight() / 2f;
         int width = this.getWidth();
         int height = this.getHeight();
 
