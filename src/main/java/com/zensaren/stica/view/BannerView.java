@@ -81,10 +81,16 @@ public class BannerView extends LinearLayout implements Target {
     }
 
     /**
-     * Removes the header gap from the list and drops the listener, so taps after this do nothing.
+     * Cancels a pending image load, removes the header gap and the scroll tracking from the list and
+     * drops the listener, so taps after this do nothing. A later attach and bind add the gap anew.
      */
     public void release() {
-        if (headerDecoration != null && recyclerView != null) recyclerView.removeItemDecoration(headerDecoration);
+        Picasso.with(getContext()).cancelRequest(this);
+        if (headerDecoration != null && recyclerView != null) {
+            recyclerView.removeItemDecoration(headerDecoration);
+            recyclerView.setOnScrollListener(null);
+        }
+        headerDecoration = null;
         recyclerView = null;
         listener = null;
     }

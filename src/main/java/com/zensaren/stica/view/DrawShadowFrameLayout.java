@@ -97,6 +97,8 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
             shadowAnimator = ObjectAnimator.ofFloat(this, SHADOW_ALPHA, shown ? 0f : 1f, shown ? 1f : 0f);
             shadowAnimator.setDuration(1000);
             shadowAnimator.start();
+        } else {
+            shadowAlpha = 1f;
         }
 
         ViewCompat.postInvalidateOnAnimation(this);

@@ -76,9 +76,8 @@ public class DrawShadowScrollView extends ScrollView implements DrawShadowViewGr
             int intrinsicHeight = shadowDrawable.getIntrinsicHeight();
             int intrinsicWidth = shadowDrawable.getIntrinsicWidth();
             int startHeight = (int) ((float) intrinsicHeight * width / intrinsicWidth);
-            // The bottom edge is startHeight, not scrollY plus startHeight, so once scrollY passes
-            // startHeight the bounds become empty.
-            shadowDrawable.setBounds(0, scrollY, width, startHeight);
+            // The bottom edge moves with the top, so the shadow keeps its height at any scrollY.
+            shadowDrawable.setBounds(0, scrollY, width, scrollY + startHeight);
         }
     }
 
