@@ -91,9 +91,9 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public boolean onLongClick(View v) {
                 boolean success = false;
-                // Returns false when there is no listener, so the long press is not consumed;
-                // unlike the plain click, the index here is not range-checked.
-                if (listener != null && v.getTag() != null) {
+                // Returns false when there is no listener, so the long press is not consumed; as
+                // with the plain click, a position past the end of the list is dropped.
+                if (listener != null && v.getTag() != null && (int) v.getTag() - 1 < notifications.size()) {
                     int tag = (int) v.getTag();
                     listener.onItemLongClick(tag - 1, notifications.get(tag - 1));
                     success = true;

@@ -35,6 +35,11 @@ public class ExchangeMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
             : R.drawable.message_left_border);
     }
 
+    public void setMessages(List<ExchangeMessage> messages) {
+        this.messages = messages;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // A null list shows an empty view rather than failing.
@@ -44,8 +49,7 @@ public class ExchangeMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder messageHolder = (MessageViewHolder)holder;
-        // Guards against binding before any messages are set; as written, no method in this
-        // adapter ever sets the list.
+        // Guards against binding before setMessages has been called.
         if (messages != null) {
             bindMessage(messageHolder, position, messages.get(position));
         }

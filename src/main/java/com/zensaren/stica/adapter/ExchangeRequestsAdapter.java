@@ -113,8 +113,8 @@ public class ExchangeRequestsAdapter extends RecyclerView.Adapter<RecyclerView.V
             profilePicUrl = request.sourceUser.profilePic;
         }
 
-        // With no picture URL the image view is left untouched, so a recycled row can keep an
-        // earlier photo.
+        // With no picture URL the pending load is cancelled and the image cleared, so a recycled
+        // row does not keep an earlier photo.
         if (TextUtils.isNotEmpty(profilePicUrl)) {
             Picasso
                     .with(context)
@@ -123,6 +123,9 @@ public class ExchangeRequestsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .transform(new RoundedTransform())
                     .error(2130837766)
                     .into(holder.mPhotoImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mPhotoImage);
+            holder.mPhotoImage.setImageDrawable(null);
         }
 
         holder.mTitleText.setTypeface(TypefaceManager.tertiaryTypeface);

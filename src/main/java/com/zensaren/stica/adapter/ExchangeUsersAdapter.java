@@ -54,8 +54,8 @@ public class ExchangeUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
-        // With a null or empty picture URL no load starts, so a recycled ImageView keeps whatever
-        // image it last showed.
+        // With a null or empty picture URL the pending load is cancelled and the image cleared,
+        // so a recycled ImageView does not keep the image it last showed.
         if (user.profilePic != null && user.profilePic.length() > 0) {
             Picasso.with(context)
                 .load(user.profilePic)
@@ -63,6 +63,9 @@ public class ExchangeUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .transform(new RoundedTransform())
                 .error(R.drawable.placeholder_no_sticker)
                 .into(holder.mPhotoImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mPhotoImage);
+            holder.mPhotoImage.setImageDrawable(null);
         }
     }
 

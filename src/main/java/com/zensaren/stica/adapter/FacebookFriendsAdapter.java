@@ -40,7 +40,8 @@ public class FacebookFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             user.sticaCount, user.albumCount);
         holder.mSubtitleText.setText(userPostLine);
 
-        // No load for a missing URL, so a reused row may keep the previous friend's picture.
+        // A missing URL cancels the pending load and clears the image, so a reused row does not
+        // keep the previous friend's picture.
         if (user.profilePic != null && user.profilePic.length() > 0) {
             Picasso.with(context)
                 .load(user.profilePic)
@@ -48,6 +49,9 @@ public class FacebookFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 .transform(new RoundedTransform())
                 .error(R.drawable.placeholder_no_sticker)
                 .into(holder.mPhotoImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mPhotoImage);
+            holder.mPhotoImage.setImageDrawable(null);
         }
     }
 

@@ -49,8 +49,8 @@ public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
     });
 
-    // When stica is null the image is left alone, so a recycled row can still show the previous
-    // promo's picture.
+    // When stica is null the pending load is cancelled and the image cleared, so a recycled row
+    // does not show the previous promo's picture.
     if (promo.stica != null) {
       // The stica's own image is shown only if at least one is owned and its URL is non-empty.
       // Otherwise a fixed resource is loaded.
@@ -68,6 +68,9 @@ public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           .error(2130837774)
           .into(holder.mPhotoImage);
       }
+    } else {
+      Picasso.with(context).cancelRequest(holder.mPhotoImage);
+      holder.mPhotoImage.setImageDrawable(null);
     }
   }
 

@@ -11,6 +11,7 @@ import com.zensaren.stica.api.request.model.Location;
 import com.zensaren.stica.api.request.model.Location.OpeningHours;
 import com.zensaren.stica.utils.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +27,11 @@ public class OutletAdapter extends ArrayAdapter<Location> {
   }
 
   /**
-   * clear followed by addAll replaces the items inside ArrayAdapter. If the list passed in is the
-   * adapter's own backing list, clear empties it before it is copied back.
+   * clear followed by addAll replaces the items inside ArrayAdapter. The list passed in is copied
+   * first, since it may be the adapter's own backing list, which clear empties.
    */
   public void setLocations(List<Location> locations) {
-    this.locations = locations;
+    this.locations = new ArrayList<Location>(locations);
     this.clear();
     this.addAll(this.locations);
     this.notifyDataSetChanged();

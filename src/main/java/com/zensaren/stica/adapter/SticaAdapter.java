@@ -130,6 +130,8 @@ public class SticaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     	} else {
     		viewHolder.mGlowImage.setVisibility(View.GONE);
     		viewHolder.mGlowImage.clearAnimation();
+    		// The listener goes first, or the cancel's end callback would start the rotation again.
+    		viewHolder.mGlowImage.animate().setListener(null).cancel();
     	}
 
     	switch (albumMode) {

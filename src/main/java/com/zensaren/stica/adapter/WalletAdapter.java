@@ -56,14 +56,17 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.titleTextView.setTypeface(TypefaceManager.tertiaryTypeface);
         holder.titleTextView.setText(item.promo.title);
 
-        // The image is loaded only when one is present, so a recycled row with no image keeps the
-        // last image bound to it.
+        // The image is loaded only when one is present; otherwise the pending load is cancelled
+        // and the image cleared, so a recycled row does not keep the last image bound to it.
         if (com.zensaren.stica.utils.TextUtils.isNotEmpty(item.promo.image)) {
             Picasso.with(context)
                     .load(item.promo.image)
                     .placeholder(2130837766)
                     .error(2130837766)
                     .into(holder.walletItemImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.walletItemImage);
+            holder.walletItemImage.setImageDrawable(null);
         }
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
