@@ -102,7 +102,8 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
         }
 
         ViewCompat.postInvalidateOnAnimation(this);
-        setWillNotDraw(!shadowShown || shadowDrawable == null);
+        // A fade-out keeps drawing until the animator has taken the alpha to 0.
+        setWillNotDraw((!shadowShown && shadowAnimator == null) || shadowDrawable == null);
     }
 
     //#pragma mark - Overrides
@@ -111,7 +112,7 @@ public class DrawShadowFrameLayout extends FrameLayout implements DrawShadowView
         // The shadow is drawn after the children so it sits on top of them.
         super.draw(canvas);
 
-        if (shadowDrawable != null && shadowShown) {
+        if (shadowDrawable != null && (shadowShown || shadowAnimator != null)) {
 
             if (ninePatchShadow != null) {
                 // Alpha 0.5 gives paint alpha 127.
