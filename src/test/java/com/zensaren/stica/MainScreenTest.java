@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.zensaren.stica.adapter.ViewPagerPushNavigationAdapter;
 import com.zensaren.stica.event.MenuElementEvent;
+import com.zensaren.stica.event.ReloadThisActivityEvent;
 import com.zensaren.stica.event.UpdateDrawerBadgesEvent;
 import com.zensaren.stica.fragment.NavigationDrawerFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
@@ -439,6 +440,32 @@ public class MainScreenTest extends AppRun {
 		until("the profile to reload", () -> top(main) instanceof ProfileFragment && main.findViewById(R.id.profile_coins_text) != null
 				&& "120".equals(((TextView) main.findViewById(R.id.profile_coins_text)).getText().toString()));
 		assertNull(dialog(main, ERROR));
+	}
+
+	/** Counts the reloads the error dialog asks for. */
+	public static class Reloads {
+		int count;
+
+		public void onEvent(ReloadThisActivityEvent event) {
+			count++;
+		}
+	}
+
+	@Test
+	public void connectionErrorCancelledWithBackReloadsTheScreenOnce() throws Exception {
+		MainActivity main = login("aina@example.com");
+		until("the first screen", () -> top(main) instanceof CollectionsFragment);
+		network(false);
+		server.stop();
+		menu(main, 4);
+		until("the error", () -> shown(dialog(main, ERROR)));
+		network(true);
+		server.restart();
+		Reloads reloads = new Reloads();
+		EventBusManager.backgroundBus.register(reloads);
+		dialog(main, ERROR).getDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, reloads.count);
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class ClaimFragmentDialog extends BaseFragmentDialog {
     }
 
     /**
-     * Without an extra, the invalid-area message has the null extra appended to it.
+     * Without an extra, the invalid-area message shows nothing after it.
      */
     public static ClaimFragmentDialog newInstance(int dialogType, String title) {
         ClaimFragmentDialog dialog = new ClaimFragmentDialog();
@@ -95,13 +95,14 @@ public class ClaimFragmentDialog extends BaseFragmentDialog {
             }
 
             String extra = getArguments().getString(KEY_DIALOG_EXTRA);
-            // This branch runs only when extra is empty or null, so the separator and the HTML
-            // conversion are applied to empty input, and a non-empty extra is appended unchanged.
-            if (TextUtils.isEmpty(extra)) {
+            // A non-empty extra follows the message after a blank line, converted from HTML; an
+            // empty or null one adds nothing.
+            if (TextUtils.isNotEmpty(extra)) {
                 extra = "\n\n" + Html.fromHtml(extra);
+            } else {
+                extra = "";
             }
 
-            // String concatenation turns a null extra into the text "null".
             mMessageTextView.setText(getResources().getString(2131165542) + extra);
             mButton.setText(getResources().getString(2131165518));
             break;

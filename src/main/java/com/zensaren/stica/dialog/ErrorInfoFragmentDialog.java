@@ -106,11 +106,17 @@ public class ErrorInfoFragmentDialog extends InfoFragmentDialog {
         onDialogClosed();
     }
 
+    private boolean closed;
+
     /**
-     * Can run twice, once from cancel and again from dismiss, so the queue may already be empty on
-     * the second call.
+     * Runs from cancel and again from the dismiss that follows it; only the first call drains the
+     * queue and schedules the retry.
      */
     private void onDialogClosed() {
+        if (closed) {
+            return;
+        }
+        closed = true;
         instance = null;
 
         Fragment targetFragment = getTargetFragment();

@@ -31,13 +31,12 @@ public class HuntResponse {
     public Object next_page;
 
     /**
-     * Only an Integer counts as a page; anything else, including null, gives NO_NEXT_PAGE (-1).
-     * Gson's default Object mapping turns JSON numbers into Double, so next_page is an Integer
-     * only when set in code.
+     * Only a number counts as a page; anything else, including null, gives NO_NEXT_PAGE (-1).
+     * Gson's default Object mapping turns JSON numbers into Double, so any Number is taken.
      */
     public int getNextPage() {
-        if (next_page instanceof Integer)
-            return (int) next_page;
+        if (next_page instanceof Number)
+            return ((Number) next_page).intValue();
         else
             return NO_NEXT_PAGE;
     }

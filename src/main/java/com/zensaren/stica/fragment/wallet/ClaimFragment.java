@@ -170,7 +170,7 @@ public class ClaimFragment extends PushNavigationFragment implements ClaimFragme
 				} else {
 					int dialogType = Integer.parseInt(strings.get(1));
 					String title = strings.size() > 2 ? strings.get(2) : null;
-					// The dialog reads an absent extra as empty text, which it cannot do with null.
+					// The dialog reads an absent extra as empty text.
 					String extra = strings.size() > 3 ? strings.get(3) : "";
 					showDialog(ClaimFragmentDialog.newInstance(dialogType, title, extra));
 				}
