@@ -268,6 +268,19 @@ public abstract class AppRun {
 		button.performClick();
 	}
 
+	/** Records the events posted on a bus it is registered on. */
+	public static class Posts {
+		final List<Object> events = new ArrayList<>();
+
+		public void onEvent(Object event) {
+			events.add(event);
+		}
+
+		long count(Class<?> type) {
+			return events.stream().filter(type::isInstance).count();
+		}
+	}
+
 	/** Draws the activity's screen into target/NAME.png. */
 	protected static void savePng(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();

@@ -442,15 +442,6 @@ public class MainScreenTest extends AppRun {
 		assertNull(dialog(main, ERROR));
 	}
 
-	/** Counts the reloads the error dialog asks for. */
-	public static class Reloads {
-		int count;
-
-		public void onEvent(ReloadThisActivityEvent event) {
-			count++;
-		}
-	}
-
 	@Test
 	public void connectionErrorCancelledWithBackReloadsTheScreenOnce() throws Exception {
 		MainActivity main = login("aina@example.com");
@@ -461,11 +452,11 @@ public class MainScreenTest extends AppRun {
 		until("the error", () -> shown(dialog(main, ERROR)));
 		network(true);
 		server.restart();
-		Reloads reloads = new Reloads();
-		EventBusManager.backgroundBus.register(reloads);
+		Posts posts = new Posts();
+		EventBusManager.backgroundBus.register(posts);
 		dialog(main, ERROR).getDialog().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals(1, reloads.count);
+		assertEquals(1, posts.count(ReloadThisActivityEvent.class));
 	}
 
 	@Test

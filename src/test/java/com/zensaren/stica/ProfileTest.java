@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
+import com.zensaren.stica.event.ListDialogDismissEvent;
+import com.zensaren.stica.event.ListDialogElementEvent;
 import com.zensaren.stica.fragment.WebFragment;
 import com.zensaren.stica.fragment.friend.FriendFragment;
 import com.zensaren.stica.fragment.profile.EditProfileFragment;
@@ -39,6 +41,7 @@ import com.zensaren.stica.fragment.profile.SettingsFragment;
 import com.zensaren.stica.fragment.profile.SupportFragment;
 import com.zensaren.stica.store.SessionStore;
 import com.zensaren.stica.store.UserStore;
+import com.zensaren.stica.utils.EventBusManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -220,6 +223,21 @@ public class ProfileTest extends AppRun {
 		ImageView menuPhoto = (ImageView) main.findViewById(R.id.user_photo_image);
 		until("the side menu to show them", () -> menuName.getText().toString().equals("Aina R.") && near(colour(menuPhoto), Color.rgb(0x33, 0x99, 0x66)));
 		assertEquals(server.baseUrl() + "/pic/u1.png", UserStore.getInstance().getProfile().photo);
+	}
+
+	@Test
+	public void takePhotoStartsTheCameraAndClosesTheListWithItsEvents() {
+		MainActivity main = login("aina@example.com");
+		editProfile(main);
+		press(main.findViewById(R.id.tv_change_photo));
+		DialogFragment sources = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("com.zensaren.stica.dialog.ListFragmentDialog.DIALOG_TAG");
+		Posts posts = new Posts();
+		EventBusManager.defaultBus.register(posts);
+		((View) label(sources.getView(), context.getString(R.string.take_photo)).getParent()).performClick();
+		until("the camera to be asked", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).peekNextStartedActivityForResult().intent.getAction());
+		assertEquals(1, posts.count(ListDialogElementEvent.class));
+		assertEquals(1, posts.count(ListDialogDismissEvent.class));
 	}
 
 	@Test

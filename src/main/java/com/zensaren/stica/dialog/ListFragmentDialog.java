@@ -103,7 +103,6 @@ public class ListFragmentDialog extends BaseFragmentDialog {
         // The selection is posted before the dismiss event, so listeners see the choice first.
         if (selectedElement != null && dismissEventPending) {
             EventBusManager.defaultBus.post(new ListDialogElementEvent(selectedElement));
-            dismissEventPending = false;
         }
         postDismissEvent();
     }
