@@ -352,7 +352,14 @@ public class MainScreenTest extends AppRun {
 		swipe(pages, false);
 		untilDrawn("page 2 and the closed side menu", tutorial, () -> pages.getCurrentItem() == 1 && !drawer.isDrawerVisible(GravityCompat.START));
 
-		tutorial.getView().findViewById(R.id.dialog_button).performClick();
+		// Next steps through the pages; Done, on the last one, closes the tutorial.
+		for (int page = 2; page < 6; page++) {
+			int to = page;
+			click(next);
+			untilDrawn("page " + (to + 1), tutorial, () -> pages.getCurrentItem() == to);
+		}
+		assertEquals("Done", ((TextView) next).getText().toString());
+		click(next);
 		until("the tutorial to close", () -> dialog(main, TUTORIAL) == null);
 		assertTrue(SharedPreferencesManager.getInstance().isTutorialSeen());
 	}

@@ -78,6 +78,7 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
     boolean initialized;
     boolean drawerOpen;
     boolean onLastPage;
+    boolean closedNotified;
 
     // Factory
     public static TutorialFragmentDialog newInstance() {
@@ -229,7 +230,11 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
     ** Events
      */
     private void notifyTutorialClosed() {
-        EventBusManager.defaultBus.post(new TutorialClosedEvent());
+        // A cancel is followed by a dismiss: the event goes out once.
+        if (!closedNotified) {
+            closedNotified = true;
+            EventBusManager.defaultBus.post(new TutorialClosedEvent());
+        }
     }
 
     /*
@@ -509,8 +514,13 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
     @SuppressWarnings("unused")
     @OnClick(R.id.dialog_button)
     void onButtonClicked() {
-        // Dismissing leads to onDismiss, which posts the closed event.
-        dismiss();
+        // Next moves on a page; Done, on the last page, dismisses, which leads to onDismiss and
+        // the closed event.
+        if (onLastPage) {
+            dismiss();
+        } else {
+            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+        }
     }
 
     @Override
