@@ -38,9 +38,7 @@ public class DialogUtils {
             params.putString("name", name);
             params.putString("description", description);
             params.putString("link", activity.getString(R.string.store_url));
-            // This key is filled from the store URL string, not from the app name used in the
-            // native branch.
-            params.putString("application_name", activity.getString(R.string.store_url));
+            params.putString("application_name", activity.getString(R.string.app_name));
             params.putString("caption", activity.getString(R.string.caption));
             if (TextUtils.isNotEmpty(pictureLink)) {
                 params.putString("picture", pictureLink);

@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Process-wide session state, kept as a single instance and persisted with Java serialization to a
@@ -22,6 +24,7 @@ public class SessionStore implements Serializable{
 	static Context context;
 	static String TAG = SessionStore.class.getSimpleName();
 	static SessionStore instance = null;
+	private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 	private SessionStore()
 	{}
@@ -54,9 +57,10 @@ public class SessionStore implements Serializable{
 		SessionStore temp = null;
 		try
 		{
-			FileInputStream fis = context.openFileInput(TAG);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			temp = (SessionStore) ois.readObject();
+			try (FileInputStream fis = context.openFileInput(TAG);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				temp = (SessionStore) ois.readObject();
+			}
 		}
 		catch(Exception e)
 		{	
@@ -66,12 +70,12 @@ public class SessionStore implements Serializable{
 	}
 
 	/**
-	 * Writes on a new thread each call, so the caller never blocks; two quick calls can finish in
-	 * either order. It serializes the static instance, not necessarily this object.
+	 * Writes on the one writer thread, so the caller never blocks and writes run one at a time, in
+	 * the order of the calls. It serializes the static instance, not necessarily this object.
 	 */
 	private synchronized void saveToFile()
 	{
-		new Thread(new Runnable() {
+		writer.execute(new Runnable() {
 			@Override
 			public void run() {
                 try
@@ -87,7 +91,7 @@ public class SessionStore implements Serializable{
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
 	}
 
 	public enum LocalSessionState { FACEBOOK, LOGIN, LOGOUT };

@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Process-wide user profile, kept as a single instance and persisted with Java serialization to a
@@ -20,6 +22,7 @@ public class UserStore implements Serializable{
 	static Context context;
 	static String TAG = UserStore.class.getSimpleName();
 	static UserStore instance = null;
+	private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 	private UserStore()
 	{ }
@@ -51,9 +54,10 @@ public class UserStore implements Serializable{
 		UserStore temp = null;
 		try
 		{
-			FileInputStream fis = context.openFileInput(TAG);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			temp = (UserStore) ois.readObject();
+			try (FileInputStream fis = context.openFileInput(TAG);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				temp = (UserStore) ois.readObject();
+			}
 		}
 		catch(Exception e)
 		{
@@ -63,12 +67,12 @@ public class UserStore implements Serializable{
 	}
 
 	/**
-	 * Asynchronous and unordered across calls; it writes the static instance, and the profile must
-	 * be Serializable or the write fails silently.
+	 * Asynchronous, one write at a time in the order of the calls; it writes the static instance,
+	 * and the profile must be Serializable or the write fails silently.
 	 */
 	private synchronized void saveToFile()
 	{
-		new Thread(new Runnable() {
+		writer.execute(new Runnable() {
 			@Override
 			public void run() {
                 try
@@ -84,7 +88,7 @@ public class UserStore implements Serializable{
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
 	}
 
 	private UserProfile profile = null;

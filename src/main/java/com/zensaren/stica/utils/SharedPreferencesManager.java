@@ -3,6 +3,9 @@ package com.zensaren.stica.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Process-wide cache of a few boolean flags, backed by the "mecanstica_prefs" file.
  */
@@ -14,6 +17,7 @@ public class SharedPreferencesManager {
     private static final String XIAOMI_MI3_HANDLED = "com.zensaren.stica.utils.SharedPrefUtils.XIAOMI_MI3_HANDLED";
 
     private static SharedPreferencesManager instance = null;
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     private SharedPreferences preferences = null;
     SharedPreferences.Editor editor = null;
@@ -81,39 +85,37 @@ public class SharedPreferencesManager {
     //region Variable setters
     public void setTutorialSeen(final boolean flag) {
         tutorialSeen = flag;
-        // Each setter shares one editor, and every commit writes all changes pending on it.
-        Thread t = new Thread(new Runnable() {
+        // Each setter shares one editor, and every commit writes all changes pending on it; the
+        // one writer thread commits them in the order of the calls.
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 editor.putBoolean(TUTORIAL_SEEN, flag);
                 editor.commit();
             }
         });
-        t.start();
     }
 
     public void setLuckySpinPopupSeen(final boolean flag) {
         luckySpinPopupSeen = flag;
-        Thread t = new Thread(new Runnable() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 editor.putBoolean(LUCKY_SPIN_POPUP_SEEN, flag);
                 editor.commit();
             }
         });
-        t.start();
     }
 
     public void setRedemptionPopupSeen(final boolean flag) {
         redemptionPopupSeen = flag;
-        Thread t = new Thread(new Runnable() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 editor.putBoolean(REDEMPTION_POPUP_SEEN, flag);
                 editor.commit();
             }
         });
-        t.start();
     }
 
     public boolean isTutorialSeen() {
@@ -122,14 +124,13 @@ public class SharedPreferencesManager {
 
     public void setXiaomiMi3Handled(final boolean flag) {
         xiaomiMi3Handled = flag;
-        Thread t = new Thread(new Runnable() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 editor.putBoolean(XIAOMI_MI3_HANDLED, flag);
                 editor.commit();
             }
         });
-        t.start();
     }
 
     public boolean isLuckySpinPopupSeen() {

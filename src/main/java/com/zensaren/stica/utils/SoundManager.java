@@ -49,8 +49,8 @@ public class SoundManager {
     }
 
     /**
-     * Replacing the instance creates a new SoundPool and reloads every sound; the old pool is not
-     * released here.
+     * Replacing the instance releases the old SoundPool, then creates a new one and reloads every
+     * sound.
      */
     public synchronized static SoundManager getInstance(Context context, boolean clearIfExsists) {
         if (instance == null) {
@@ -58,6 +58,7 @@ public class SoundManager {
         }
         else {
             if (clearIfExsists) {
+                instance.soundPool.release();
                 clearInstance();
                 instance = new SoundManager(context);
             }
