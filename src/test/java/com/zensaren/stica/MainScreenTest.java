@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.zensaren.stica.adapter.ViewPagerPushNavigationAdapter;
 import com.zensaren.stica.event.MenuElementEvent;
+import com.zensaren.stica.event.ReloadThisActivityEvent;
 import com.zensaren.stica.event.UpdateDrawerBadgesEvent;
 import com.zensaren.stica.fragment.NavigationDrawerFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
@@ -351,7 +352,14 @@ public class MainScreenTest extends AppRun {
 		swipe(pages, false);
 		untilDrawn("page 2 and the closed side menu", tutorial, () -> pages.getCurrentItem() == 1 && !drawer.isDrawerVisible(GravityCompat.START));
 
-		tutorial.getView().findViewById(R.id.dialog_button).performClick();
+		// Next steps through the pages; Done, on the last one, closes the tutorial.
+		for (int page = 2; page < 6; page++) {
+			int to = page;
+			click(next);
+			untilDrawn("page " + (to + 1), tutorial, () -> pages.getCurrentItem() == to);
+		}
+		assertEquals("Done", ((TextView) next).getText().toString());
+		click(next);
 		until("the tutorial to close", () -> dialog(main, TUTORIAL) == null);
 		assertTrue(SharedPreferencesManager.getInstance().isTutorialSeen());
 	}
@@ -439,6 +447,23 @@ public class MainScreenTest extends AppRun {
 		until("the profile to reload", () -> top(main) instanceof ProfileFragment && main.findViewById(R.id.profile_coins_text) != null
 				&& "120".equals(((TextView) main.findViewById(R.id.profile_coins_text)).getText().toString()));
 		assertNull(dialog(main, ERROR));
+	}
+
+	@Test
+	public void connectionErrorCancelledWithBackReloadsTheScreenOnce() throws Exception {
+		MainActivity main = login("aina@example.com");
+		until("the first screen", () -> top(main) instanceof CollectionsFragment);
+		network(false);
+		server.stop();
+		menu(main, 4);
+		until("the error", () -> shown(dialog(main, ERROR)));
+		network(true);
+		server.restart();
+		Posts posts = new Posts();
+		EventBusManager.backgroundBus.register(posts);
+		dialog(main, ERROR).getDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, posts.count(ReloadThisActivityEvent.class));
 	}
 
 	@Test
