@@ -195,6 +195,41 @@ public class HuntTest extends AppRun {
 		until("the promo's details", () -> texts(main).contains("10% off your satay order."));
 	}
 
+	@Test
+	public void aPromoWithoutASticaCountsAsUncollected() {
+		ServerState.Promo card = new ServerState.Promo();
+		card.promoItemId = "506";
+		card.title = "Gift card";
+		card.merchantUid = "m1";
+		card.categoryTid = "22";
+		card.redeemType = "coin";
+		card.lat = 3.1500;
+		card.lon = 101.7110;
+		server.state().promos.add(card);
+
+		MainActivity main = login("aina@example.com");
+		menu(main, 1);
+		RecyclerView nearby = (RecyclerView) await(main, NearbyFragment.class).getView().findViewById(R.id.recycler_view);
+		until("the nearby promos", () -> nearby.getAdapter().getItemCount() == 5);
+		shadowOf(main).clickMenuItem(R.id.menu_uncollected);
+		assertEquals(Arrays.asList("Gift card", "10% off satay", "Free cendol"), titles(nearby));
+		tab(await(main, HuntFragment.class), "All");
+		RecyclerView all = (RecyclerView) await(main, AllFragment.class).getView().findViewById(R.id.merchant_list);
+		until("the all tab's promos", () -> titles(all).equals(Arrays.asList("Gift card", "10% off satay", "Free cendol")));
+	}
+
+	@Test
+	public void noCategoriesLeaveTheAllTabEmpty() {
+		server.state().categories.clear();
+		MainActivity main = login("aina@example.com");
+		menu(main, 1);
+		tab(await(main, HuntFragment.class), "All");
+		View all = await(main, AllFragment.class).getView();
+		until("settle", () -> false, 2000);
+		assertEquals(0, ((RecyclerView) all.findViewById(R.id.category_list)).getAdapter().getItemCount());
+		assertEquals(0, ((RecyclerView) all.findViewById(R.id.merchant_list)).getAdapter().getItemCount());
+	}
+
 	/** The shown stica page's first promo row, scrolled into view. */
 	private View firstPromoRow(MainActivity main) {
 		until("the stica's promos", () -> find(main, SticaDetailsFragment.class) != null

@@ -30,10 +30,12 @@ public class MapView extends FrameLayout {
 		}
 	}
 
-	// No tiles are loaded or drawn, so resuming and pausing have nothing to start or stop.
+	// No tiles are loaded or drawn, so resuming, pausing and destroying have nothing to start, stop or release.
 	public final void onResume() {}
 
 	public final void onPause() {}
+
+	public final void onDestroy() {}
 
 	public final GoogleMap getMap() {
 		return map;

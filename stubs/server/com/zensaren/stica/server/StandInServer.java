@@ -922,14 +922,14 @@ public class StandInServer {
 		return json;
 	}
 
-	/** A promo for the user; lat, lon and merchant.uid are sent beyond the app's Promo fields. */
+	/** A promo for the user (its stica null when it has none); lat, lon and merchant.uid are sent beyond the app's Promo fields. */
 	private Map<String, Object> promoJson(User u, Promo p, Double distance, boolean withStica) {
 		Merchant m = state.merchant(p.merchantUid);
 		boolean inWallet = inWallet(u, p);
 		return obj("promo_item_id", p.promoItemId, "title", p.title, "description", p.description, "tnc", p.tnc, "date", p.date,
 				"image", p.image, "redeem_type", p.redeemType, "can_redeem", !inWallet && affordable(u, p), "in_wallet", inWallet,
 				"coins_needed", p.coinsNeeded, "stica_needed", p.sticaNeeded, "distance", distance, "lat", p.lat, "lon", p.lon,
-				"merchant", obj("uid", m.uid, "name", m.name), "stica", withStica ? sticaJson(u, u, state.stica(p.nid), false) : null);
+				"merchant", obj("uid", m.uid, "name", m.name), "stica", withStica && state.stica(p.nid) != null ? sticaJson(u, u, state.stica(p.nid), false) : null);
 	}
 
 	private Map<String, Object> userJson(User x, String countNid) {

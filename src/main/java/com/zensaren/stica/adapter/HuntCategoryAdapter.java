@@ -54,17 +54,17 @@ public class HuntCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public MerchantCategory getCategory(int position) {
-        // Throws on an empty list, since size() is 0 there.
-        return categories.get(position % categories.size());
+        // No category maps to a position of an empty list.
+        return categories.isEmpty() ? null : categories.get(position % categories.size());
     }
 
     /**
-     * Must not be given an empty list: the modulo in the start-position step would divide by zero.
+     * An empty list starts at position 0, which maps to no category.
      */
     public void setCategories(ArrayList<MerchantCategory> categories) {
         this.categories = categories;
         // Start in the middle of the virtually endless list, aligned to the first category
-        startPosition = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % this.categories.size();
+        startPosition = this.categories.isEmpty() ? 0 : Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % this.categories.size();
         selectedPosition = startPosition;
         notifyDataSetChanged();
     }

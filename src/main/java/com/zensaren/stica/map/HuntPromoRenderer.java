@@ -25,7 +25,7 @@ public class HuntPromoRenderer extends DefaultClusterRenderer<HuntSticaItem> {
 		Promo promo = item.promo;
 
 		// The same test NearbyFragment uses to split the promos into collected and uncollected.
-		boolean collected = promo.stica.ownedCount > 0 || promo.stica.obtainClick;
+		boolean collected = promo.stica != null && (promo.stica.ownedCount > 0 || promo.stica.obtainClick);
 
 		markerOptions.title(promo.title)
 				.snippet(promo.merchant != null ? promo.merchant.name : "")

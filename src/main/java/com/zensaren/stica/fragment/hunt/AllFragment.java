@@ -100,9 +100,10 @@ public class AllFragment extends PushNavigationFragment
 
 	private ArrayList<MerchantCategory> moveAllCategoryToFront(ArrayList<MerchantCategory> categories) {
 		// Rotates entries from the front to the back until one whose tid or name matches "all"
-		// (ignoring case) leads, keeping the rest in cyclic order. A list with no such entry never
-		// ends this loop, and an empty list throws on get(0).
-		while (categories.get(0).tid.compareToIgnoreCase("all") != 0 && categories.get(0).name.compareToIgnoreCase("all") != 0) {
+		// (ignoring case) leads, keeping the rest in cyclic order. A list with no such entry goes
+		// round once and keeps its order; an empty list is left as it is.
+		int left = categories.size();
+		while (left-- > 0 && categories.get(0).tid.compareToIgnoreCase("all") != 0 && categories.get(0).name.compareToIgnoreCase("all") != 0) {
 			categories.add(categories.remove(0));
 		}
 
@@ -187,9 +188,9 @@ public class AllFragment extends PushNavigationFragment
 
 		for (Promo promo : allPromos) {
 			// Same rule as the click handler: a promo counts as collected once any copy is owned
-			// or it was obtained by click. The lists are rebuilt each time, so a mode switch needs
-			// no reload.
-			if (promo.stica.ownedCount > 0 || promo.stica.obtainClick) {
+			// or it was obtained by click; one without a stica is uncollected. The lists are
+			// rebuilt each time, so a mode switch needs no reload.
+			if (promo.stica != null && (promo.stica.ownedCount > 0 || promo.stica.obtainClick)) {
 				collectedPromos.add(promo);
 			} else {
 				uncollectedPromos.add(promo);
@@ -466,9 +467,10 @@ public class AllFragment extends PushNavigationFragment
 
 	public void onEvent(ItemSnappedEvent event) {
 		// The adapter may return null for the position; then the previous title and list stay.
-		selectedCategory = categoryAdapter.getCategory(event.position);
+		MerchantCategory category = categoryAdapter.getCategory(event.position);
 
-		if (selectedCategory != null) {
+		if (category != null) {
+			selectedCategory = category;
 			mCategoryTitleText.setText(selectedCategory.name);
 			// Do this to not show again no merchant text while in loading state
 			mNoMerchantsText.setVisibility(View.GONE);

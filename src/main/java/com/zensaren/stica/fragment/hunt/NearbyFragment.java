@@ -153,8 +153,8 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 
 		for (Promo promo : allPromos) {
 			// A promo counts as collected when at least one is owned or it was obtained by a
-			// click. The list tap handler uses the same test.
-			if(promo.stica.ownedCount > 0 || promo.stica.obtainClick) {
+			// click; one without a stica is uncollected. The list tap handler uses the same test.
+			if(promo.stica != null && (promo.stica.ownedCount > 0 || promo.stica.obtainClick)) {
 				collectedPromos.add(promo);
 			} else {
 				uncollectedPromos.add(promo);
@@ -193,6 +193,10 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 		// An empty selection shows the no-merchants text in place of the list.
 		mNoMerchantsText.setVisibility(promos.size() == 0 ? View.VISIBLE : View.GONE);
 
+		// No map, no markers: the cluster manager comes with the map (initMap).
+		if(clusterManager == null) {
+			return;
+		}
 		clusterManager.clearItems();
 		// One cluster item per promo in the current mode. The markers are rebuilt from scratch on
 		// each refresh.
@@ -391,6 +395,8 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 
 		mRecyclerView.setAdapter(promoAdapter);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
+		// A new view's list starts at its top.
+		scrollOffset = 0;
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -404,7 +410,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 		});
 
 		// MapView requires its host's lifecycle calls to be forwarded, including onCreate,
-		// onResume and onPause.
+		// onResume, onPause and onDestroy.
 		mMapView.onCreate(savedInstanceState);
 		mMapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -436,6 +442,12 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 	public void onPause() {
 		super.onPause();
 		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mMapView.onDestroy();
 	}
 
 	@Override
