@@ -81,6 +81,20 @@ public class QrSpinTest extends AppRun {
 	}
 
 	@Test
+	public void aCodeOfNoSticasLetsScanningGoOn() throws Exception {
+		ServerState.QrCode none = new ServerState.QrCode();
+		none.code = "STICA-QR-NONE";
+		server.state().qrCodes.add(none);
+		QRActivity qr = action(login("aina@example.com"), R.id.scan_action_button, QRActivity.class);
+		Camera camera = cameraOf(qr);
+		show(camera, "STICA-QR-NONE");
+		until("the answer", () -> none.usedBy.contains("u1"));
+		until("settle", () -> false, 1000);
+		show(camera, "STICA-QR-NASI");
+		until("the new stica", () -> top(qr) instanceof NewSticaFragment);
+	}
+
+	@Test
 	public void myQrCodeIsTheServersCode() throws Exception {
 		QRActivity qr = action(login("aina@example.com"), R.id.share_action_button, QRActivity.class);
 		assertEquals(ShareFragment.class, top(qr).getClass());

@@ -25,13 +25,14 @@ class ScanQrFragment$1 extends RetrofitableCallback {
 	final ScanQrFragment fragment;
 
 	/**
-	 * A null list leaves the camera paused with nothing shown; an empty list stops the camera and
-	 * opens nothing.
+	 * A null or empty list opens nothing and scanning goes on.
 	 */
 	public void handleQrResults(ArrayList<Stica> stica, Response response) {
 		fragment.stopLoading();
 
-		if (stica != null) {
+		if (stica == null || stica.isEmpty()) {
+			fragment.mZXingScannerView.resumeCameraPreview();
+		} else {
 			fragment.mZXingScannerView.stopCamera();
 
 			// One result opens a single stica screen; more than one opens the list form.

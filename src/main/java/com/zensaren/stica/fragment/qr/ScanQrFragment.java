@@ -99,9 +99,8 @@ public class ScanQrFragment extends PushNavigationFragment implements Transparen
 		String result = rawResult.getText();
 		// Keep only the part after "code=" when the scanned text carries it
 		int keyStart = result.indexOf("code=");
-		// The check is "> 0", so text that begins with "code=" (index 0) is sent whole. Example:
-		// "x?code=AB12" sends "AB12".
-		if (keyStart > 0) {
+		// Example: "x?code=AB12" and "code=AB12" send "AB12".
+		if (keyStart >= 0) {
 			result = result.substring(keyStart + "code=".length());
 		}
 
