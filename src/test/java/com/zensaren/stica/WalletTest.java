@@ -3,6 +3,7 @@ package com.zensaren.stica;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -165,6 +166,20 @@ public class WalletTest extends AppRun {
 		satay.findViewById(R.id.item_delete).performClick();
 		until("the item gone", () -> list(main, 1).getAdapter().getItemCount() == 1 && server.state().walletItem("3") == null);
 		assertEquals("No redeemable items.", text(row(list(main, 1), 0), R.id.no_items));
+	}
+
+	@Test
+	public void aDeleteTheServerRefusesShowsTheListAgain() {
+		MainActivity main = login("aina@example.com");
+		menu(main, 3);
+		tab(await(main, WalletFragment.class), "Redeemable");
+		RecyclerView claimed = list(main, 1);
+		until("the claimed item", () -> claimed.getAdapter().getItemCount() == 2);
+		// Deleted meanwhile on another device: the server answers that it deleted nothing.
+		server.state().wallet.remove(server.state().walletItem("3"));
+		shownRow(claimed, 1).findViewById(R.id.item_delete).performClick();
+		until("the answer", () -> false, 1000);
+		assertTrue(claimed.isShown());
 	}
 
 	@Test

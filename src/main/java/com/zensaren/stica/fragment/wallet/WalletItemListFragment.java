@@ -79,13 +79,14 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 			@Override
 			public void onDeleteClicked(int position, WalletItem item) {
 				DebugLog.logDebug(TAG, "DELETING");
-				// The loader added here is never removed in this callback; a successful delete
-				// instead posts a reload event, and a failure returns false.
+				// The loader added here is removed on any answer; a successful delete also posts a
+				// reload event, and a failure returns false.
 				addLoaderView(mRecyclerView);
 				ZensaRenStica.getApiService().deleteItem(new DeleteItem(item.walletItemId), new RetrofitableCallback<List<String>>(WalletItemListFragment.this) {
 
 					@Override
 					public boolean onFailure(RetrofitError error) {
+						stopLoading();
 						return false;
 					}
 
@@ -96,6 +97,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 
 					public void handleDeleteResponse(List<String> strings, Response response) {
 						DebugLog.logDebug(TAG, response.getStatus() + " " + response.getReason() + response.getBody());
+						stopLoading();
 						if (strings != null) {
 							// Only the first element is checked, so an empty list from the server
 							// throws here rather than counting as a failure.
