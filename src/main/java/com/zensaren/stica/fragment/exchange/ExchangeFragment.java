@@ -131,8 +131,8 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
     private boolean dialogShown = false;
     Handler handler = new Handler();
     /**
-     * Posted by loadExchange after one minute; submitExchange removes it, so it fires only if
-     * nothing was submitted in time.
+     * Posted by loadExchange after one minute; submitExchange and onDestroyView remove it, so it
+     * fires only if nothing was submitted in time on the screen.
      */
     Runnable timeoutTask = new Runnable() {
         @Override
@@ -686,6 +686,8 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
         super.onDestroyView();
         // Must run before reset, which nulls the views that the listener touches.
         KeyboardUtils.removeVisibilityListener(getActivity(), keyboardListener);
+        // The expiry goes with the view; a new view loads a new token and posts it again.
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.reset(this);
     }
 

@@ -214,6 +214,8 @@ public class PickUserFragment extends PushNavigationFragment {
 
         mUsersRecycler.setAdapter(usersAdapter);
         mUsersRecycler.setLayoutManager(new LinearLayoutManager(getAppContext()));
+        // A new view's list starts at its top.
+        scrollOffset = 0;
         mUsersRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

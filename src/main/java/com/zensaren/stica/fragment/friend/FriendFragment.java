@@ -147,8 +147,10 @@ public class FriendFragment extends PushNavigationFragment {
             }
         });
 
-        // scrollY is a running sum of dy and is never read back from the view. A jump to a
-        // position that does not report its dy would leave it out of step.
+        // scrollY is a running sum of dy since this view's grid started at its top, and is never
+        // read back from the view. A jump to a position that does not report its dy would leave it
+        // out of step.
+        scrollY = 0;
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
