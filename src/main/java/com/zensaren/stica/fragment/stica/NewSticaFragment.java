@@ -50,6 +50,7 @@ public class NewSticaFragment extends PushNavigationFragment {
     AnimationDrawable redStripeAnimation;
     AnimationDrawable tearAnimation;
     private HorizontalSwipeGestureDetector swipeDetector;
+    private final Handler handler = new Handler();
 
     /**
      * Single-stica entry: the flag set to false makes showDetailsFragment read KEY_STICA and
@@ -98,8 +99,8 @@ public class NewSticaFragment extends PushNavigationFragment {
                 tearAnimation.start();
                 SoundManager.getInstance(getActivity()).play(SoundManager.AppSound.TEAR);
                 // The details screen opens only after this 1140 ms delay so the tear animation and
-                // sound can play first. The delayed task is not cancelled if the view goes away.
-                new Handler().postDelayed(new Runnable() {
+                // sound can play first. The delayed task is cancelled when the view goes away.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showDetailsFragment();
@@ -196,8 +197,9 @@ public class NewSticaFragment extends PushNavigationFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the injected views; the pending delayed task and swipe listener still refer to
-        // them.
+        // The pending delayed task goes with the view (skip or a first task replaced it); the
+        // swipe listener still refers to the views that reset clears.
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.reset(this);
     }
 
