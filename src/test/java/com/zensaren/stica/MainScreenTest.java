@@ -424,15 +424,20 @@ public class MainScreenTest extends AppRun {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	@Test
-	public void connectionErrorShowsUntilTheConnectionIsBackThenTheScreenReloads() throws Exception {
+	/** The connection goes (no network, and the server can't be reached), then the profile is asked for. */
+	private MainActivity offlineOnTheProfile() throws Exception {
 		MainActivity main = login("aina@example.com");
 		until("the first screen", () -> top(main) instanceof CollectionsFragment);
-		// The connection goes: no network, and the server can't be reached.
 		network(false);
 		server.stop();
 		menu(main, 4);
 		until("the error", () -> shown(dialog(main, ERROR)));
+		return main;
+	}
+
+	@Test
+	public void connectionErrorShowsUntilTheConnectionIsBackThenTheScreenReloads() throws Exception {
+		MainActivity main = offlineOnTheProfile();
 		DialogFragment error = dialog(main, ERROR);
 		assertEquals("No internet connection. Please check your network.", message(error));
 
@@ -451,12 +456,7 @@ public class MainScreenTest extends AppRun {
 
 	@Test
 	public void connectionErrorCancelledWithBackReloadsTheScreenOnce() throws Exception {
-		MainActivity main = login("aina@example.com");
-		until("the first screen", () -> top(main) instanceof CollectionsFragment);
-		network(false);
-		server.stop();
-		menu(main, 4);
-		until("the error", () -> shown(dialog(main, ERROR)));
+		MainActivity main = offlineOnTheProfile();
 		network(true);
 		server.restart();
 		Posts posts = new Posts();
