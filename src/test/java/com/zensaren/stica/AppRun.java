@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -109,11 +110,12 @@ public abstract class AppRun {
 	/** Starts the launcher activity as the system would. */
 	protected LoginActivity launch() {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return start(LoginActivity.class, launcher);
+		return start(LoginActivity.class, launcher, null);
 	}
 
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+	private <T extends Activity> T start(Class<T> type, Intent intent, Bundle saved) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		if (saved == null) controller.setup(); else controller.setup(saved);
 		running.add(controller);
 		return controller.get();
 	}
@@ -124,7 +126,7 @@ public abstract class AppRun {
 		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
 			fail("expected " + type.getSimpleName() + " to start, got " + next);
 		}
-		T activity = start(type, next);
+		T activity = start(type, next, null);
 		// Activities that finished go away, as the system would take them down; an intent that clears the task takes all.
 		boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
 		for (ActivityController<?> controller : new ArrayList<>(running)) {
@@ -144,6 +146,17 @@ public abstract class AppRun {
 				running.remove(controller);
 			}
 		}
+	}
+
+	/** Makes the activity anew from the state it saved, as a turn of the device does. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreate(T activity) {
+		Bundle saved = new Bundle();
+		for (ActivityController<?> controller : running) {
+			if (controller.get() == activity) controller.saveInstanceState(saved);
+		}
+		destroy(activity);
+		return start((Class<T>) activity.getClass(), activity.getIntent(), saved);
 	}
 
 	/** Logs in with the stand-in Facebook user of that e-mail, from the launcher to the main screen. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -43,6 +44,28 @@ public class LoginTest extends AppRun {
 		until("the logout", () -> SessionStore.getInstance().getState() == SessionStore.LocalSessionState.LOGOUT);
 		until("the splash to hide", () -> login.findViewById(R.id.splash).getVisibility() == View.GONE);
 		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(login.findViewById(R.id.login_button).isShown());
+	}
+
+	@Test
+	public void aProfileThatFailsAfterTheAccessCheckLeavesTheSplash() throws Exception {
+		SessionStore.getInstance().setState(SessionStore.LocalSessionState.LOGIN);
+		CookieManager.getInstance().setCookie(server.baseUrl(), server.sessionFor("u1"));
+		ServerState state = server.state();
+		ServerState.User aina = state.user("u1");
+		aina.firstLogin = true;
+		LoginActivity login;
+		// The server holds the access check until the screen is up; once it has answered, the user is gone from it.
+		synchronized (state) {
+			login = launch();
+		}
+		while (true) {
+			synchronized (state) {
+				if (!aina.firstLogin && state.users.remove(aina)) break;
+			}
+			Thread.sleep(10);
+		}
+		until("the splash to hide", () -> login.findViewById(R.id.splash).getVisibility() == View.GONE);
 		assertTrue(login.findViewById(R.id.login_button).isShown());
 	}
 
@@ -93,6 +116,15 @@ public class LoginTest extends AppRun {
 		ServerState.User user = server.state().user("u1");
 		until("the device token to reach the server", () -> user.deviceToken != null);
 		assertNotNull(user.deviceToken);
+	}
+
+	@Test
+	public void theSlidesComeBackWhenTheScreenIsMadeAgain() {
+		LoginActivity login = launch();
+		until("the splash to hide", () -> login.findViewById(R.id.splash).getVisibility() == View.GONE);
+		// As on a turn of the device: the slides the pager held are restored before it is laid out.
+		ViewPager pager = (ViewPager) recreate(login).findViewById(R.id.intro_pager);
+		until("the slides", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
 	}
 
 	private static MotionEvent down() {

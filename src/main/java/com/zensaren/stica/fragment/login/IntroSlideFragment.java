@@ -42,9 +42,13 @@ public class IntroSlideFragment extends Fragment
 		ButterKnife.inject(this, view);
 
 		backgroundResId = getArguments().getInt(KEY_BACKGROUND_RES_ID);
-		// Uses the container's inner height, so the container must already be laid out; if its
-		// height is still 0 the resize target is 0 by 0.
+		// Uses the container's inner height once it is laid out; slides restored with the activity
+		// come before the pager's layout, and then the screen's height stands in for it.
 		int squareSize = container.getHeight() - container.getPaddingTop() - container.getPaddingBottom();
+		if (squareSize <= 0)
+		{
+			squareSize = getResources().getDisplayMetrics().heightPixels;
+		}
 
 		// Fill the container's inner height at a 9:16 aspect ratio
 		Picasso.with(getActivity())

@@ -219,6 +219,7 @@ public class LoginFragment
 				}
 
 				hideLoader();
+				hideSplashScreen();
 				SessionStore.getInstance().logout();
 				return false;
 			}
@@ -394,9 +395,9 @@ public class LoginFragment
 				@Override
 				public boolean onBackPressed()
 				{
-					// Short-circuits so a visible login layout is closed first; mLoader is not
-					// null-checked here, unlike in showLoader.
-					return hideLoginLayout() || mLoader.getVisibility() == View.VISIBLE;
+					// Short-circuits so a visible login layout is closed first; once onDestroyView
+					// has reset the bindings the press is not consumed, as in showLoader.
+					return mLoader != null && (hideLoginLayout() || mLoader.getVisibility() == View.VISIBLE);
 				}
 			});
 		}
