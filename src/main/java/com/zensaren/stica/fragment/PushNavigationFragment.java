@@ -169,7 +169,7 @@ public abstract class PushNavigationFragment extends RetrofitableFragment implem
             }
         }
 
-        return null;
+        return contentView;
     }
 
     @Override
