@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import com.zensaren.stica.fragment.profile.SettingsFragment;
 import com.zensaren.stica.fragment.profile.SupportFragment;
 import com.zensaren.stica.store.SessionStore;
 import com.zensaren.stica.store.UserStore;
+import com.zensaren.stica.view.LoaderView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -231,6 +233,19 @@ public class ProfileTest extends AppRun {
 		until("the saved profile", () -> "".equals(UserStore.getInstance().getProfile().name));
 		assertEquals("", server.state().user("u1").name);
 		assertEquals("Aina Rahman", text(main, R.id.name_text));
+	}
+
+	@Test
+	public void aSaveThatFailsTakesTheLoaderDown() throws Exception {
+		MainActivity main = login("aina@example.com");
+		editProfile(main).setText("Aina R.");
+		ViewGroup screen = (ViewGroup) top(main).getView();
+		View loader = screen.getChildAt(screen.getChildCount() - 1);
+		assertTrue(loader instanceof LoaderView);
+		server.stop();
+		action(main, R.id.action_save);
+		until("the loader to go", () -> loader.getVisibility() == View.GONE);
+		server.restart();
 	}
 
 	/** An 80x60 PNG of one colour, as a gallery would hold. */

@@ -312,6 +312,9 @@ public class EditProfileFragment extends PushNavigationFragment implements InfoF
                             resources.getString(R.string.ok_button), null,
                             resources.getString(R.string.home_alert_title)));
                     updateSaveState();
+                    // Save stays enabled after a failure, so the loader is ended here and not by
+                    // updateSaveState.
+                    stopLoading();
                     // Returning true marks the error as handled here, so the dialog is the only
                     // error message.
                     return true;
