@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
+import com.squareup.picasso.Picasso;
 import com.zensaren.stica.fragment.WebFragment;
 import com.zensaren.stica.fragment.friend.FriendFragment;
 import com.zensaren.stica.fragment.profile.EditProfileFragment;
@@ -246,6 +247,22 @@ public class ProfileTest extends AppRun {
 		action(main, R.id.action_save);
 		until("the loader to go", () -> loader.getVisibility() == View.GONE);
 		server.restart();
+	}
+
+	/** The image loaders' dispatcher threads that run. */
+	private static long imageLoaders() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+	}
+
+	@Test
+	public void thePhotosLoadWithoutANewImageLoaderEachTime() {
+		Picasso.with(context);
+		long loaders = imageLoaders();
+		// The side menu's photo, the profile's and its friends', and the edit screen's.
+		MainActivity main = login("aina@example.com");
+		editProfile(main);
+		until("the photos", () -> false, 1000);
+		assertEquals(loaders, imageLoaders());
 	}
 
 	/** An 80x60 PNG of one colour, as a gallery would hold. */

@@ -36,6 +36,7 @@ import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.NotificationUtils;
 import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TypefaceManager;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import retrofit.RetrofitError;
@@ -198,15 +199,14 @@ public class NavigationDrawerFragment extends RetrofitableFragment {
             // The photo view is made visible only when there is a non-empty photo address.
             if (userProfile.photo != null && userProfile.photo.length() > 0) {
                 mUserPhotoImage.setVisibility(View.VISIBLE);
-                Picasso.Builder picassoBuilder = new Picasso.Builder(getActivity());
-                // A photo still loading from before (another Picasso, which this load doesn't replace) would land
-                // over this one.
+                // A photo still loading from before would land over this one.
                 if (photoLoader != null) {
                     photoLoader.cancelRequest(mUserPhotoImage);
                 }
-                photoLoader = picassoBuilder.build();
+                // The shared Picasso, past its memory cache, so that a new photo at the same address shows.
+                photoLoader = Picasso.with(getActivity());
                 // The image is loaded with a rounded transform into the photo view.
-                photoLoader.load(userProfile.photo).transform(new RoundedTransform()).into(mUserPhotoImage);
+                photoLoader.load(userProfile.photo).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new RoundedTransform()).into(mUserPhotoImage);
             }
 
             // An empty or null name leaves the name view unchanged.

@@ -33,6 +33,7 @@ import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TypefaceManager;
 import com.zensaren.stica.utils.ValueInterpolator;
 import com.zensaren.stica.view.HeaderItemDecoration;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import retrofit.RetrofitError;
@@ -252,10 +253,10 @@ public class FriendFragment extends PushNavigationFragment {
                         // An empty picture string is skipped, so the header keeps its default
                         // image.
                         if (d.details.profilePic != null && d.details.profilePic.length() > 0) {
-                            // A new Picasso instance is built for every response, not a shared
-                            // one.
-                            Picasso picasso = new Picasso.Builder(getActivity()).build();
-                            picasso.load(d.details.profilePic).transform(new RoundedTransform()).into(profileHeader.mImageView);
+                            // The shared Picasso, past its memory cache, so that a changed photo at
+                            // the same address shows.
+                            Picasso picasso = Picasso.with(getActivity());
+                            picasso.load(d.details.profilePic).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new RoundedTransform()).into(profileHeader.mImageView);
                         }
                         profileHeader.mCoinsText.setText(d.details.coinsTotal + "");
                         profileHeader.mItemsText.setText(d.details.sticasCount + "");

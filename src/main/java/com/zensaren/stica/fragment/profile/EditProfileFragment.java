@@ -46,6 +46,7 @@ import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TextUtils;
 import com.zensaren.stica.utils.TextWatcherAdapter;
 import com.zensaren.stica.utils.TypefaceManager;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -150,8 +151,8 @@ public class EditProfileFragment extends PushNavigationFragment implements InfoF
                     mEmailText.setEnabled(false);
 
                     if (profile.photo != null && profile.photo.length() > 0) {
-                        new Picasso.Builder(getActivity()).build()
-                                .load(profile.photo).transform(new RoundedTransform()).into(mImageView);
+                        Picasso.with(getActivity())
+                                .load(profile.photo).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new RoundedTransform()).into(mImageView);
                     }
                 }
                 stopLoading();
@@ -218,8 +219,9 @@ public class EditProfileFragment extends PushNavigationFragment implements InfoF
             public void onImageObtained(Uri photoUri) {
                 // Setting photoPath enables saving until the upload clears it.
                 photoPath = photoUri.getPath();
-                new Picasso.Builder(getAppContext()).build()
-                        .load("file://" + photoPath).transform(new RoundedTransform()).into(mImageView);
+                // Past the memory cache, as each photo picked comes to the same file.
+                Picasso.with(getAppContext())
+                        .load("file://" + photoPath).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new RoundedTransform()).into(mImageView);
                 updateSaveState();
             }
         });

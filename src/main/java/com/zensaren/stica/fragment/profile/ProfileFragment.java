@@ -52,6 +52,7 @@ import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TypefaceManager;
 import com.zensaren.stica.utils.ValueInterpolator;
 import com.zensaren.stica.view.HeaderItemDecoration;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -172,9 +173,9 @@ public class ProfileFragment extends PushNavigationFragment {
 
     private void showProfile(UserProfile profile) {
         if (profile.photo != null && profile.photo.length() > 0) {
-            new Picasso.Builder(getActivity())
-                    .build()
+            Picasso.with(getActivity())
                     .load(profile.photo)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .transform(new RoundedTransform())
                     .into(headerViewHolder.mImageView);
         }
@@ -375,9 +376,9 @@ public class ProfileFragment extends PushNavigationFragment {
                                 mFriendsText.setText(friendsText);
 
                                 if (friends.profile.profilePic != null && friends.profile.profilePic.length() > 0) {
-                                    new Picasso.Builder(getActivity())
-                                            .build()
+                                    Picasso.with(getActivity())
                                             .load(friends.profile.profilePic)
+                                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                             .transform(new RoundedTransform())
                                             .into(headerViewHolder.mImageView);
 
@@ -419,9 +420,9 @@ public class ProfileFragment extends PushNavigationFragment {
 
         //Predraw the avatar
         if (profile.photo != null && profile.photo.length() > 0) {
-            new Picasso.Builder(getActivity())
-                    .build()
+            Picasso.with(getActivity())
                     .load(profile.photo)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .transform(new RoundedTransform())
                     .into(headerViewHolder.mImageView);
         }
