@@ -365,7 +365,8 @@ public class ProfileFragment extends PushNavigationFragment {
                 new RetrofitableCallback<FriendsResponse>(this) {
                     @Override
                     public void onSuccess(FriendsResponse friends, Response response) {
-                        // On a null reply markLoaded is never called, so the loader stays visible.
+                        // A null reply changes nothing on the screen but still marks the friends
+                        // side done.
                         if (friends != null) {
                             mFacebookLayout.setVisibility(View.GONE);
 
@@ -384,9 +385,8 @@ public class ProfileFragment extends PushNavigationFragment {
 
                                 }
                             }
-
-                            markLoaded(false, true);
                         }
+                        markLoaded(false, true);
                     }
 
                     @Override
