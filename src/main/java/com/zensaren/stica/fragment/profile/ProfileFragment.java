@@ -52,6 +52,7 @@ import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TypefaceManager;
 import com.zensaren.stica.utils.ValueInterpolator;
 import com.zensaren.stica.view.HeaderItemDecoration;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -172,9 +173,9 @@ public class ProfileFragment extends PushNavigationFragment {
 
     private void showProfile(UserProfile profile) {
         if (profile.photo != null && profile.photo.length() > 0) {
-            new Picasso.Builder(getActivity())
-                    .build()
+            Picasso.with(getActivity())
                     .load(profile.photo)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .transform(new RoundedTransform())
                     .into(headerViewHolder.mImageView);
         }
@@ -364,7 +365,8 @@ public class ProfileFragment extends PushNavigationFragment {
                 new RetrofitableCallback<FriendsResponse>(this) {
                     @Override
                     public void onSuccess(FriendsResponse friends, Response response) {
-                        // On a null reply markLoaded is never called, so the loader stays visible.
+                        // A null reply changes nothing on the screen but still marks the friends
+                        // side done.
                         if (friends != null) {
                             mFacebookLayout.setVisibility(View.GONE);
 
@@ -375,17 +377,16 @@ public class ProfileFragment extends PushNavigationFragment {
                                 mFriendsText.setText(friendsText);
 
                                 if (friends.profile.profilePic != null && friends.profile.profilePic.length() > 0) {
-                                    new Picasso.Builder(getActivity())
-                                            .build()
+                                    Picasso.with(getActivity())
                                             .load(friends.profile.profilePic)
+                                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                             .transform(new RoundedTransform())
                                             .into(headerViewHolder.mImageView);
 
                                 }
                             }
-
-                            markLoaded(false, true);
                         }
+                        markLoaded(false, true);
                     }
 
                     @Override
@@ -419,9 +420,9 @@ public class ProfileFragment extends PushNavigationFragment {
 
         //Predraw the avatar
         if (profile.photo != null && profile.photo.length() > 0) {
-            new Picasso.Builder(getActivity())
-                    .build()
+            Picasso.with(getActivity())
                     .load(profile.photo)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .transform(new RoundedTransform())
                     .into(headerViewHolder.mImageView);
         }
