@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
  * Binds the header views by id. findRequiredView fails when either view is missing from the
  * layout.
  */
-public class WalletAdapter$WalletHeaderHolder$$ViewInjector<T extends WalletAdapter$WalletHeaderHolder> implements ButterKnife.Injector<T> {
+public class WalletAdapter$WalletHeaderHolder$$ViewInjector<T extends WalletAdapter.WalletHeaderHolder> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
  * Binds the seven item-row views. Every view is required, so a layout missing any of these ids
  * fails when it is inflated.
  */
-public class WalletAdapter$WalletViewHolder$$ViewInjector<T extends WalletAdapter$WalletViewHolder> implements ButterKnife.Injector<T> {
+public class WalletAdapter$WalletViewHolder$$ViewInjector<T extends WalletAdapter.WalletViewHolder> implements ButterKnife.Injector<T> {
 	@Override
 	public void inject(ButterKnife.Finder finder, T target, Object source) {
 		View view;

@@ -5,13 +5,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.zensaren.stica.R;
 import com.zensaren.stica.api.model.WalletItem;
 import com.zensaren.stica.utils.TextUtils;
 import com.zensaren.stica.utils.TypefaceManager;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 /**
  * Shows one header row at adapter position 0, followed by one row per wallet item; item i is at
@@ -23,7 +31,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
 
     private List<WalletItem> items;
-    WalletAdapter$OnPromoClickListener promoClickListener;
+    OnPromoClickListener promoClickListener;
     private int totalCount;
     private int emptyMode;
 
@@ -31,7 +39,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
     }
 
-    private void bindHeader(WalletAdapter$WalletHeaderHolder holder) {
+    private void bindHeader(WalletHeaderHolder holder) {
         holder.mTotalCount.setText(totalCount + " " + context.getResources().getQuantityString(2131558400,
                 totalCount));
         holder.mTotalCount.setTypeface(TypefaceManager.tertiaryTypeface);
@@ -52,7 +60,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindItem(WalletAdapter$WalletViewHolder holder, final int position, final WalletItem item) {
+    private void bindItem(WalletViewHolder holder, final int position, final WalletItem item) {
         holder.titleTextView.setTypeface(TypefaceManager.tertiaryTypeface);
         holder.titleTextView.setText(item.promo.title);
 
@@ -158,7 +166,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    public void setPromoClickListener(WalletAdapter$OnPromoClickListener promoClickListener) {
+    public void setPromoClickListener(OnPromoClickListener promoClickListener) {
         this.promoClickListener = promoClickListener;
     }
 
@@ -211,9 +219,9 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (getItemViewType(position) == 2) { // view item
             // The position is shifted by one to skip the header.
-            bindItem((WalletAdapter$WalletViewHolder) holder, position - 1, items.get(position - 1));
+            bindItem((WalletViewHolder) holder, position - 1, items.get(position - 1));
         } else {  // header
-            bindHeader((WalletAdapter$WalletHeaderHolder) holder);
+            bindHeader((WalletHeaderHolder) holder);
         }
     }
 
@@ -223,13 +231,75 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == 2) {
             View view = LayoutInflater.from(context).inflate(2130903152, parent, false);
-            holder = new WalletAdapter$WalletViewHolder(view);
+            holder = new WalletViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(2130903156, parent, false);
-            holder = new WalletAdapter$WalletHeaderHolder(view);
+            holder = new WalletHeaderHolder(view);
         }
 
         return holder;
+    }
+
+    /**
+     * Callbacks for the three tap targets of a wallet row.
+     */
+    public interface OnPromoClickListener {
+        void onDeleteClicked(int position, WalletItem walletItem);
+
+        void onClaimClicked(int position, WalletItem walletItem);
+
+        void onItemClicked(int position, WalletItem walletItem);
+    }
+
+    /**
+     * Holder for the header row. It shows the total count and an empty-state message.
+     */
+    public static class WalletHeaderHolder extends RecyclerView.ViewHolder {
+
+        @InjectView(R.id.wallet_total)
+        TextView mTotalCount;
+
+        @InjectView(R.id.no_items)
+        TextView mNoItems;
+
+        public WalletHeaderHolder(View itemView) {
+            super(itemView);
+            // The annotated fields are filled by the generated injector for this class.
+            ButterKnife.inject(this, itemView);
+        }
+    }
+
+    /**
+     * Holder for one wallet item row. The field names must match those used by the generated injector.
+     */
+    public static class WalletViewHolder extends RecyclerView.ViewHolder {
+
+        @InjectView(R.id.main_layout)
+        RelativeLayout mMainLayout;
+
+        @InjectView(R.id.item_image)
+        ImageView walletItemImage;
+
+        @InjectView(R.id.item_title)
+        TextView titleTextView;
+
+        @InjectView(R.id.item_time)
+        TextView timeTextView;
+
+        @InjectView(R.id.item_claim_button)
+        Button claimButton;
+
+        @InjectView(R.id.item_divider)
+        View divider;
+
+        @InjectView(R.id.item_delete)
+        Button deleteButton;
+
+        public WalletViewHolder(View itemView) {
+            super(itemView);
+            // Fills the fields below from itemView, so they are set before any bind call.
+            ButterKnife.inject(this, itemView);
+        }
     }
 
 }

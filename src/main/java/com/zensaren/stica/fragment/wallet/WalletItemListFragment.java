@@ -13,7 +13,6 @@ import butterknife.InjectView;
 
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.WalletAdapter;
-import com.zensaren.stica.adapter.WalletAdapter$OnPromoClickListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.WalletItem;
 import com.zensaren.stica.api.request.model.DeleteItem;
@@ -63,7 +62,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 		adapter = new WalletAdapter(getActivity().getApplicationContext());
 		adapter.setEmptyMode(walletStatus);
 		mRecyclerView.setAdapter(adapter);
-		adapter.setPromoClickListener(new WalletAdapter$OnPromoClickListener() {
+		adapter.setPromoClickListener(new WalletAdapter.OnPromoClickListener() {
 			@Override
 			public void onClaimClicked(int position, WalletItem item) {
 				DebugLog.logDebug(TAG, "Claim button clicked. Item id: " + item.uid);
