@@ -9,7 +9,7 @@ import butterknife.ButterKnife.Injector;
  * Binds each field to its view by id. findRequiredView fails if the layout lacks any of these ids,
  * and castView fails if a view has the wrong type.
  */
-public class HuntPromoAdapter$HuntPromoViewHolder$$ViewInjector<T extends HuntPromoAdapter$HuntPromoViewHolder> implements Injector<T> {
+public class HuntPromoAdapter$HuntPromoViewHolder$$ViewInjector<T extends HuntPromoAdapter.HuntPromoViewHolder> implements Injector<T> {
   @Override public void inject(Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427528, "field 'mMainLayout'");

@@ -5,10 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.zensaren.stica.R;
 import com.zensaren.stica.api.model.Promo;
 import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TextUtils;
+import com.zensaren.stica.utils.TypefaceManager;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -21,9 +29,9 @@ import java.util.List;
 public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private Context context;
   private List<Promo> promos;
-  HuntPromoAdapter$OnHuntPromoClickedListener listener;
+  OnHuntPromoClickedListener listener;
 
-  public HuntPromoAdapter(Context context, HuntPromoAdapter$OnHuntPromoClickedListener listener) {
+  public HuntPromoAdapter(Context context, OnHuntPromoClickedListener listener) {
     this.context = context;
     this.listener = listener;
   }
@@ -32,7 +40,7 @@ public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * The promo is final so the click listener below can capture it. A recycled row gets a new
    * listener on each bind.
    */
-  private void bindPromo(HuntPromoAdapter$HuntPromoViewHolder holder, int position, final Promo promo) {
+  private void bindPromo(HuntPromoViewHolder holder, int position, final Promo promo) {
     holder.mPhotoImage.setTag(position);
     holder.mTitleText.setText(promo.title);
     holder.mSubtitleText.setText(promo.merchant != null ? promo.merchant.name : "");
@@ -100,11 +108,46 @@ public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     // Every row is assumed to be a HuntPromoViewHolder, since onCreateViewHolder ignores the view
     // type.
-    bindPromo((HuntPromoAdapter$HuntPromoViewHolder) viewHolder, position, promos.get(position));
+    bindPromo((HuntPromoViewHolder) viewHolder, position, promos.get(position));
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View view = LayoutInflater.from(context).inflate(2130903148, viewGroup, false);
-    return new HuntPromoAdapter$HuntPromoViewHolder(view);
+    return new HuntPromoViewHolder(view);
+  }
+
+  /**
+   * Receives the promo whose row was tapped. The adapter calls it only when a listener was given.
+   */
+  public interface OnHuntPromoClickedListener {
+    void onPromoClicked(Promo promo);
+  }
+
+  /**
+   * Row views for a promo. The fields are filled by ButterKnife.inject, so they are null until the
+   * constructor's inject call returns.
+   */
+  public static class HuntPromoViewHolder extends RecyclerView.ViewHolder {
+
+    // For image
+    @InjectView(R.id.image_photo) ImageView mPhotoImage;
+
+    // For text
+    @InjectView(R.id.text_title) TextView mTitleText;
+    @InjectView(R.id.text_subtitle) TextView mSubtitleText;
+    @InjectView(R.id.text_distance) TextView mDistanceText;
+
+    // For layout
+    @InjectView(R.id.layout_main) LinearLayout mMainLayout;
+
+    public HuntPromoViewHolder(View view) {
+      super(view);
+      ButterKnife.inject(this, view);
+
+      // Setting the typefaces must come after inject, because before that these fields are still
+      // null.
+      mTitleText.setTypeface(TypefaceManager.tertiaryTypeface);
+      mDistanceText.setTypeface(TypefaceManager.tertiaryTypeface);
+    }
   }
 }

@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.HuntCategoryAdapter;
 import com.zensaren.stica.adapter.HuntPromoAdapter;
-import com.zensaren.stica.adapter.HuntPromoAdapter$OnHuntPromoClickedListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.MerchantCategory;
 import com.zensaren.stica.api.model.Promo;
@@ -253,7 +252,7 @@ public class AllFragment extends PushNavigationFragment
 	}
 
 	private void setupMerchants() {
-		merchantAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter$OnHuntPromoClickedListener() {
+		merchantAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter.OnHuntPromoClickedListener() {
 			@Override
 			public void onPromoClicked(final Promo promo) {
 				if (promo.stica != null) {

@@ -28,7 +28,6 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.HuntPromoAdapter;
-import com.zensaren.stica.adapter.HuntPromoAdapter$OnHuntPromoClickedListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.Promo;
 import com.zensaren.stica.api.request.model.Hunt;
@@ -344,7 +343,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 
 		ButterKnife.inject(this, layout);
 
-		promoAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter$OnHuntPromoClickedListener() {
+		promoAdapter = new HuntPromoAdapter(getActivity().getApplicationContext(), new HuntPromoAdapter.OnHuntPromoClickedListener() {
 			@Override
 			public void onPromoClicked(final Promo promo) {
 
