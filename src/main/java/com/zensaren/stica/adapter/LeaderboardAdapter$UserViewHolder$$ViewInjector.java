@@ -9,7 +9,7 @@ import butterknife.ButterKnife.Injector;
  * Assigns the fields by id. Each view is required, so a layout without one of these ids fails at
  * injection.
  */
-public class LeaderboardAdapter$UserViewHolder$$ViewInjector<T extends LeaderboardAdapter$UserViewHolder> implements Injector<T> {
+public class LeaderboardAdapter$UserViewHolder$$ViewInjector<T extends LeaderboardAdapter.UserViewHolder> implements Injector<T> {
   @Override public void inject(Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427528, "field 'mMainLayout'");

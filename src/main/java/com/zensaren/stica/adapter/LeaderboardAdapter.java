@@ -5,7 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.zensaren.stica.R;
 import com.zensaren.stica.api.model.CampaignUser;
 import com.zensaren.stica.utils.RoundedTransform;
 import com.zensaren.stica.utils.TextUtils;
@@ -24,7 +31,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   private Context context;
   private List<CampaignUser> users;
   private String currentUserId;
-  LeaderboardAdapter$OnLeaderboardUserClickedListener listener;
+  OnLeaderboardUserClickedListener listener;
 
   public LeaderboardAdapter(Context context, String currentUserId) {
     this.context = context;
@@ -35,7 +42,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    * Each bind sets a new click listener on the row, so recycled rows never fire for a user from an
    * earlier bind.
    */
-  private void bindUser(LeaderboardAdapter$UserViewHolder holder, int position, final CampaignUser user) {
+  private void bindUser(UserViewHolder holder, int position, final CampaignUser user) {
     holder.mPhotoImage.setTag(position);
     holder.mTitleText.setText(user.profile != null ? user.profile.name : "");
     holder.mSubtitleText.setText(user.totalOwnedStica + " " + this.context.getResources().getString(2131165502));
@@ -78,7 +85,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
   }
 
-  public void setOnUserClickedListener(LeaderboardAdapter$OnLeaderboardUserClickedListener listener) {
+  public void setOnUserClickedListener(OnLeaderboardUserClickedListener listener) {
     this.listener = listener;
   }
 
@@ -109,12 +116,47 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     // Every row is assumed to be a UserViewHolder, since onCreateViewHolder ignores the view type.
-    bindUser((LeaderboardAdapter$UserViewHolder) viewHolder, position, this.users.get(position));
+    bindUser((UserViewHolder) viewHolder, position, this.users.get(position));
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View view = LayoutInflater.from(this.context).inflate(2130903155, viewGroup, false);
 
-    return new LeaderboardAdapter$UserViewHolder(view);
+    return new UserViewHolder(view);
+  }
+
+  /**
+   * Receives the leaderboard user whose row was tapped. It only fires after setOnUserClickedListener
+   * has been called.
+   */
+  public interface OnLeaderboardUserClickedListener {
+    void onUserClicked(CampaignUser user);
+  }
+
+  /**
+   * Row views for one leaderboard user. The fields are filled by ButterKnife.inject in the
+   * constructor.
+   */
+  public static class UserViewHolder extends RecyclerView.ViewHolder {
+
+    // For image
+    @InjectView(R.id.image_photo) ImageView mPhotoImage;
+
+    // For text
+    @InjectView(R.id.text_title) TextView mTitleText;
+    @InjectView(R.id.text_subtitle) TextView mSubtitleText;
+    @InjectView(R.id.text_campaign_progress) TextView mCampaignProgressText;
+
+    // For layout
+    @InjectView(R.id.layout_main) LinearLayout mMainLayout;
+
+    public UserViewHolder(View view) {
+      super(view);
+      ButterKnife.inject(this, view);
+
+      // The progress text is hidden when the holder is built. bindUser still fills it in but never
+      // makes it visible again.
+      mCampaignProgressText.setVisibility(View.GONE);
+    }
   }
 }

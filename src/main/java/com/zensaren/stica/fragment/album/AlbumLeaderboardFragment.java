@@ -13,7 +13,6 @@ import butterknife.InjectView;
 
 import com.zensaren.stica.R;
 import com.zensaren.stica.adapter.LeaderboardAdapter;
-import com.zensaren.stica.adapter.LeaderboardAdapter$OnLeaderboardUserClickedListener;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.model.CampaignUser;
 import com.zensaren.stica.api.request.model.AlbumLeaderboard;
@@ -92,7 +91,7 @@ public class AlbumLeaderboardFragment extends PushNavigationFragment {
 	private void setupAdapter() {
 		// The current user's row is highlighted.
 		adapter = new LeaderboardAdapter(getActivity(), UserStore.getInstance().getProfile().uid);
-		adapter.setOnUserClickedListener(new LeaderboardAdapter$OnLeaderboardUserClickedListener() {
+		adapter.setOnUserClickedListener(new LeaderboardAdapter.OnLeaderboardUserClickedListener() {
 			@Override
 			public void onUserClicked(CampaignUser user) {
 				loadUserSticas(user);
