@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Injector;
 /**
  * Looks up each required view by id, and fails if any is missing or has the wrong type.
  */
-public class OutletAdapter$ViewHolder$$ViewInjector<T extends OutletAdapter$ViewHolder> implements Injector<T> {
+public class OutletAdapter$ViewHolder$$ViewInjector<T extends OutletAdapter.ViewHolder> implements Injector<T> {
   @Override public void inject(Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427570, "field 'mNameText'");

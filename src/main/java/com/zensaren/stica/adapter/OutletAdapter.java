@@ -6,10 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.zensaren.stica.R;
 import com.zensaren.stica.api.request.model.Location;
 import com.zensaren.stica.api.request.model.Location.OpeningHours;
 import com.zensaren.stica.utils.TextUtils;
+import com.zensaren.stica.utils.TypefaceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +44,15 @@ public class OutletAdapter extends ArrayAdapter<Location> {
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    OutletAdapter$ViewHolder holder;
+    ViewHolder holder;
 
     if (convertView != null) {
-      holder = (OutletAdapter$ViewHolder) convertView.getTag();
+      holder = (ViewHolder) convertView.getTag();
     } else {
       // Inflating with a null parent ignores the layout params of the root. The holder is kept in
       // the tag so recycled views can skip inflation.
       convertView = LayoutInflater.from(getContext()).inflate(2130903151, null);
-      holder = new OutletAdapter$ViewHolder(convertView);
+      holder = new ViewHolder(convertView);
       convertView.setTag(holder);
     }
 
@@ -77,5 +83,21 @@ public class OutletAdapter extends ArrayAdapter<Location> {
     }
 
     return convertView;
+  }
+
+  /**
+   * Caches the row views inside the convertView tag, so each recycled row skips the view lookups.
+   */
+  static class ViewHolder {
+    @InjectView(R.id.text_name) TextView mNameText;
+    @InjectView(R.id.text_address) TextView mAddressText;
+    @InjectView(R.id.text_title_business_hours) TextView mTitleBusinessHoursText;
+    @InjectView(R.id.text_business_hours) TextView mBusinessHoursText;
+
+    public ViewHolder(View view) {
+      ButterKnife.inject(this, view);
+      // The typeface must be set after inject, because until then mNameText is null.
+      mNameText.setTypeface(TypefaceManager.tertiaryTypeface);
+    }
   }
 }
