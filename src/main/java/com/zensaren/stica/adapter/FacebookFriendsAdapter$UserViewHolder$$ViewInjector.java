@@ -1,7 +1,5 @@
 package com.zensaren.stica.adapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.zensaren.stica.R;
@@ -12,9 +10,9 @@ import com.zensaren.stica.R;
  */
 public class FacebookFriendsAdapter$UserViewHolder$$ViewInjector<T extends FacebookFriendsAdapter.UserViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mPhotoImage = finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'mPhotoImage'"), R.id.image, "field 'mPhotoImage'");
-    target.mTitleText = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitleText'"), R.id.title, "field 'mTitleText'");
-    target.mSubtitleText = finder.castView((View) finder.findRequiredView(source, R.id.subtitle, "field 'mSubtitleText'"), R.id.subtitle, "field 'mSubtitleText'");
+    target.mPhotoImage = finder.castView(finder.findRequiredView(source, R.id.image, "field 'mPhotoImage'"), R.id.image, "field 'mPhotoImage'");
+    target.mTitleText = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitleText'"), R.id.title, "field 'mTitleText'");
+    target.mSubtitleText = finder.castView(finder.findRequiredView(source, R.id.subtitle, "field 'mSubtitleText'"), R.id.subtitle, "field 'mSubtitleText'");
   }
 
   @Override public void reset(T target) {

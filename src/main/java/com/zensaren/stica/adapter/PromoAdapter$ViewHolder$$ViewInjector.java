@@ -1,11 +1,5 @@
 package com.zensaren.stica.adapter;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -19,30 +13,30 @@ public class PromoAdapter$ViewHolder$$ViewInjector<T extends PromoAdapter.ViewHo
     public void inject(Finder finder, T holder, Object source) {
         // Each view is looked up by id and then cast to the field's type. The field name is passed
         // along so that a failure points to the right field.
-        holder.mMainLayout = ((RelativeLayout) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427528, "field 'mMainLayout'"), 2131427528, "field 'mMainLayout'"));
-        holder.mPhotoImage = ((ImageView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'"));
-        holder.mTitleText = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'"));
-        holder.mDateText = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427602, "field 'mDateText'"), 2131427602, "field 'mDateText'"));
-        holder.mClaimRedeemText = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
+        holder.mMainLayout = finder.castView(
+                finder.findRequiredView(source,
+                        2131427528, "field 'mMainLayout'"), 2131427528, "field 'mMainLayout'");
+        holder.mPhotoImage = finder.castView(
+                finder.findRequiredView(source,
+                        2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
+        holder.mTitleText = finder.castView(
+                finder.findRequiredView(source,
+                        2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
+        holder.mDateText = finder.castView(
+                finder.findRequiredView(source,
+                        2131427602, "field 'mDateText'"), 2131427602, "field 'mDateText'");
+        holder.mClaimRedeemText = finder.castView(
+                finder.findRequiredView(source,
                         2131427647, "field 'mClaimRedeemText'"),
-                2131427647, "field 'mClaimRedeemText'"));
-        holder.mClaimNowButton = ((Button) finder.castView(
-                (View) finder.findRequiredView(source,
+                2131427647, "field 'mClaimRedeemText'");
+        holder.mClaimNowButton = finder.castView(
+                finder.findRequiredView(source,
                         2131427505, "field 'mClaimNowButton'"),
-                2131427505, "field 'mClaimNowButton'"));
-        holder.mRadeemNowButton = ((Button) finder.castView(
-                (View) finder.findRequiredView(source,
+                2131427505, "field 'mClaimNowButton'");
+        holder.mRadeemNowButton = finder.castView(
+                finder.findRequiredView(source,
                         2131427648, "field 'mRadeemNowButton'"),
-                2131427648, "field 'mRadeemNowButton'"));
+                2131427648, "field 'mRadeemNowButton'");
     }
 
     /**

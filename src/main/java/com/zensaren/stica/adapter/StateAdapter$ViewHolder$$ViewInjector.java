@@ -1,8 +1,5 @@
 package com.zensaren.stica.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -13,8 +10,8 @@ public class StateAdapter$ViewHolder$$ViewInjector<T extends StateAdapter.ViewHo
         implements Injector<T> {
     @Override
     public void inject(Finder finder, T holder, Object source) {
-        holder.mText = ((TextView) finder.castView((View) finder.findRequiredView(source,
-                2131427337, "field 'mText'"), 2131427337, "field 'mText'"));
+        holder.mText = finder.castView(finder.findRequiredView(source,
+                2131427337, "field 'mText'"), 2131427337, "field 'mText'");
     }
 
     /**

@@ -1,9 +1,5 @@
 package com.zensaren.stica.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -15,27 +11,27 @@ public class SticaAdapter$SticaViewHolder$$ViewInjector<T extends SticaAdapter.S
     @Override
     public void inject(Finder finder, T holder, Object source) {
         // Each view is looked up and cast by id. The field name passed along labels any failure.
-        holder.mPhotoImage = ((ImageView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'"));
-        holder.mOwnedImage = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427653, "field 'mOwnedImage'"), 2131427653, "field 'mOwnedImage'"));
-        holder.mTitleText = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'"));
-        holder.mCounterText = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427601, "field 'mCounterText'"), 2131427601, "field 'mCounterText'"));
-        holder.mUsersCount = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427586, "field 'mUsersCount'"), 2131427586, "field 'mUsersCount'"));
-        holder.mExchangeImage = ((ImageView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427652, "field 'mExchangeImage'"), 2131427652, "field 'mExchangeImage'"));
-        holder.mGlowImage = ((ImageView) finder.castView(
-                (View) finder.findRequiredView(source,
-                        2131427651, "field 'mGlowImage'"), 2131427651, "field 'mGlowImage'"));
+        holder.mPhotoImage = finder.castView(
+                finder.findRequiredView(source,
+                        2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
+        holder.mOwnedImage = finder.castView(
+                finder.findRequiredView(source,
+                        2131427653, "field 'mOwnedImage'"), 2131427653, "field 'mOwnedImage'");
+        holder.mTitleText = finder.castView(
+                finder.findRequiredView(source,
+                        2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
+        holder.mCounterText = finder.castView(
+                finder.findRequiredView(source,
+                        2131427601, "field 'mCounterText'"), 2131427601, "field 'mCounterText'");
+        holder.mUsersCount = finder.castView(
+                finder.findRequiredView(source,
+                        2131427586, "field 'mUsersCount'"), 2131427586, "field 'mUsersCount'");
+        holder.mExchangeImage = finder.castView(
+                finder.findRequiredView(source,
+                        2131427652, "field 'mExchangeImage'"), 2131427652, "field 'mExchangeImage'");
+        holder.mGlowImage = finder.castView(
+                finder.findRequiredView(source,
+                        2131427651, "field 'mGlowImage'"), 2131427651, "field 'mGlowImage'");
     }
 
     /**

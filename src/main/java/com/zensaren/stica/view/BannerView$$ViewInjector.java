@@ -25,9 +25,9 @@ public class BannerView$$ViewInjector<T extends BannerView> implements ButterKni
           target.onBannerClicked();
         }
       });
-    target.mBannerImage = finder.castView((View) finder.findRequiredView(source, 0x7f0b0149, "field 'mBannerImage'"), 0x7f0b0149, "field 'mBannerImage'");
-    target.mTitleText = finder.castView((View) finder.findRequiredView(source, 0x7f0b00b2, "field 'mTitleText'"), 0x7f0b00b2, "field 'mTitleText'");
-    target.mMessageText = finder.castView((View) finder.findRequiredView(source, 0x7f0b00a6, "field 'mMessageText'"), 0x7f0b00a6, "field 'mMessageText'");
+    target.mBannerImage = finder.castView(finder.findRequiredView(source, 0x7f0b0149, "field 'mBannerImage'"), 0x7f0b0149, "field 'mBannerImage'");
+    target.mTitleText = finder.castView(finder.findRequiredView(source, 0x7f0b00b2, "field 'mTitleText'"), 0x7f0b00b2, "field 'mTitleText'");
+    target.mMessageText = finder.castView(finder.findRequiredView(source, 0x7f0b00a6, "field 'mMessageText'"), 0x7f0b00a6, "field 'mMessageText'");
     // The close button is only wired to a click handler and is not kept in a field.
     view = finder.findRequiredView(source, 0x7f0b0123, "method 'onButtonCloseClicked'");
     view.setOnClickListener(

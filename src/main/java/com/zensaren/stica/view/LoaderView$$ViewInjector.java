@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 public class LoaderView$$ViewInjector<T extends LoaderView> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     // The cast assumes main_layout is a DrawShadowFrameLayout in this layout.
-    target.mMainLayout = finder.castView((android.view.View) finder.findRequiredView(source, 0x7f0b00c8, "field 'mMainLayout'"), 0x7f0b00c8, "field 'mMainLayout'");
-    target.mLoader = finder.castView((android.view.View) finder.findRequiredView(source, 0x7f0b0082, "field 'mLoader'"), 0x7f0b0082, "field 'mLoader'");
+    target.mMainLayout = finder.castView(finder.findRequiredView(source, 0x7f0b00c8, "field 'mMainLayout'"), 0x7f0b00c8, "field 'mMainLayout'");
+    target.mLoader = finder.castView(finder.findRequiredView(source, 0x7f0b0082, "field 'mLoader'"), 0x7f0b0082, "field 'mLoader'");
     // Kept as a plain View, so no cast is needed.
     target.mWhiteBackground = finder.findRequiredView(source, 0x7f0b00e9, "field 'mWhiteBackground'");
   }

@@ -9,8 +9,8 @@ import com.zensaren.stica.R;
  */
 public class SuperRecyclerView$$ViewInjector<T extends SuperRecyclerView> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mRefreshLayout = finder.castView((android.view.View) finder.findRequiredView(source, R.id.super_recycler_refresh, "field 'mRefreshLayout'"), R.id.super_recycler_refresh, "field 'mRefreshLayout'");
-    target.mRecycler = finder.castView((android.view.View) finder.findRequiredView(source, R.id.super_recycler_list, "field 'mRecycler'"), R.id.super_recycler_list, "field 'mRecycler'");
+    target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.super_recycler_refresh, "field 'mRefreshLayout'"), R.id.super_recycler_refresh, "field 'mRefreshLayout'");
+    target.mRecycler = finder.castView(finder.findRequiredView(source, R.id.super_recycler_list, "field 'mRecycler'"), R.id.super_recycler_list, "field 'mRecycler'");
     target.mMoreProgress = finder.findRequiredView(source, R.id.super_recycler_more_progress, "field 'mMoreProgress'");
   }
 
