@@ -89,11 +89,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(this.getAlbumCount() > 0) {
             int i;
             for(i = 0; i < this.firstAlbums.size(); ++i) {
-                Album album = (Album)this.firstAlbums.get(i);
+                Album album = this.firstAlbums.get(i);
                 // album.albumTid must not be null here, since equals is called on it.
                 if(album.albumTid.equals(stica.albumTid) && album.name.equals(stica.albumName)) {
                     if(this.albumClickListener != null) {
-                        this.albumClickListener.onFirstAlbumClick(i, (Album)this.firstAlbums.get(i));
+                        this.albumClickListener.onFirstAlbumClick(i, this.firstAlbums.get(i));
                     }
 
                     return;
@@ -101,10 +101,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             for(i = 0; i < this.secondAlbums.size(); ++i) {
-                Album album = (Album)this.secondAlbums.get(i);
+                Album album = this.secondAlbums.get(i);
                 if(album.albumTid.equals(stica.albumTid) && album.name.equals(stica.albumName)) {
                     if(this.albumClickListener != null) {
-                        this.albumClickListener.onSecondAlbumClick(i, (Album)this.secondAlbums.get(i));
+                        this.albumClickListener.onSecondAlbumClick(i, this.secondAlbums.get(i));
                     }
 
                     return;
@@ -174,22 +174,22 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.bindFirstHeader(headerViewHolder);
             this.attachFirstBrowseClick(headerViewHolder);
         } else if(itemViewType == 2) {
-            AlbumAdapter.AlbumHeaderViewHolder headerViewHolder1 = (AlbumAdapter.AlbumHeaderViewHolder)viewHolder;
-            this.bindSecondHeader(headerViewHolder1);
-            this.attachSecondBrowseClick(headerViewHolder1);
+            AlbumAdapter.AlbumHeaderViewHolder headerViewHolder = (AlbumAdapter.AlbumHeaderViewHolder)viewHolder;
+            this.bindSecondHeader(headerViewHolder);
+            this.attachSecondBrowseClick(headerViewHolder);
         } else {
             AlbumAdapter.AlbumViewHolder holder = (AlbumAdapter.AlbumViewHolder)viewHolder;
             if(itemViewType == 3) {
                 // The album index is the offset from the row just after its section header. With
                 // the header at 0, row 1 maps to album 0.
                 int index = position - (this.firstHeaderPosition + 1);
-                this.bindAlbumView(index, holder, (Album)this.firstAlbums.get(index));
+                this.bindAlbumView(index, holder, this.firstAlbums.get(index));
                 this.attachFirstClickListener(holder);
             } else {
                 // Second-section rows are counted from the row after the second header. With the
                 // header at 4, row 5 maps to album 0.
                 int index = position - (this.secondHeaderPosition + 1);
-                this.bindAlbumView(index, holder, (Album)this.secondAlbums.get(index));
+                this.bindAlbumView(index, holder, this.secondAlbums.get(index));
                 this.attachSecondClickListener(holder);
             }
 
@@ -197,7 +197,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         View view;
         // Both header types use the same layout and holder. Only the binding differs.
         if(viewType == 1) {
@@ -211,7 +211,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder = new AlbumAdapter.AlbumViewHolder(view);
         }
 
-        return (RecyclerView.ViewHolder)viewHolder;
+        return viewHolder;
     }
 
     private void bindAlbumView(int position, AlbumAdapter.AlbumViewHolder holder, Album album) {
@@ -219,7 +219,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int totalProgress = 0;
         // The tag holds the index within this album's own section, not the adapter position. The
         // click listeners read it back to pick from the right list.
-        holder.mMainLayout.setTag(Integer.valueOf(position));
+        holder.mMainLayout.setTag(position);
         // In EXCHANGE_WITH_MY_STICA the user count replaces the progress counter. INVISIBLE (4)
         // rather than GONE keeps the row layout the same in both modes.
         holder.mCounterText.setVisibility(this.mode == AlbumMode.EXCHANGE_WITH_MY_STICA?4:0);
@@ -245,13 +245,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 DebugLog.logDebug("AlbumAdapter", "collectedProgress: " + collectedProgress + ", totalProgress: " + totalProgress);
                 // Float division means 0 collected of 0 total gives NaN, and the int cast turns
                 // that into 0 percent. For 3 of 12 it gives 25.
-                progress = (int)((float)collectedProgress / (float)totalProgress * 100.0F);
+                progress = (int)((float)collectedProgress / totalProgress * 100.0F);
                 break;
             case EXCHANGE_WITH_MY_STICA:
                 Resources resources = holder.mUsersCount.getResources();
                 // The (int) cast only picks the plural form. The full long count is still passed
                 // as the formatted value.
-                holder.mUsersCount.setText(String.format(resources.getString(2131165447), new Object[]{Long.valueOf(album.userCount), resources.getQuantityString(2131558405, (int)album.userCount)}));
+                holder.mUsersCount.setText(String.format(resources.getString(2131165447), album.userCount, resources.getQuantityString(2131558405, (int)album.userCount)));
                 break;
             default:
                 break;
@@ -312,8 +312,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if(AlbumAdapter.this.albumClickListener != null) {
                     // The tag was set in bindAlbumView on this same layout, so it is the index
                     // into firstAlbums at bind time.
-                    int tag = ((Integer)v.getTag()).intValue();
-                    AlbumAdapter.this.albumClickListener.onFirstAlbumClick(tag, (Album)AlbumAdapter.this.firstAlbums.get(tag));
+                    int tag = (Integer)v.getTag();
+                    AlbumAdapter.this.albumClickListener.onFirstAlbumClick(tag, AlbumAdapter.this.firstAlbums.get(tag));
                 }
 
             }
@@ -324,10 +324,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.mMainLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(AlbumAdapter.this.albumClickListener != null) {
-                    int tag = ((Integer)v.getTag()).intValue();
+                    int tag = (Integer)v.getTag();
                     // The tag indexes secondAlbums. setAlbums must be followed by a rebind so tags
                     // match the current list.
-                    AlbumAdapter.this.albumClickListener.onSecondAlbumClick(tag, (Album)AlbumAdapter.this.secondAlbums.get(tag));
+                    AlbumAdapter.this.albumClickListener.onSecondAlbumClick(tag, AlbumAdapter.this.secondAlbums.get(tag));
                 }
 
             }
