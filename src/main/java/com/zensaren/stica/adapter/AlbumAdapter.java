@@ -220,10 +220,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The tag holds the index within this album's own section, not the adapter position. The
         // click listeners read it back to pick from the right list.
         holder.mMainLayout.setTag(position);
-        // In EXCHANGE_WITH_MY_STICA the user count replaces the progress counter. INVISIBLE (4)
+        // In EXCHANGE_WITH_MY_STICA the user count replaces the progress counter. INVISIBLE
         // rather than GONE keeps the row layout the same in both modes.
-        holder.mCounterText.setVisibility(this.mode == AlbumMode.EXCHANGE_WITH_MY_STICA?4:0);
-        holder.mUsersCount.setVisibility(this.mode == AlbumMode.EXCHANGE_WITH_MY_STICA?0:4);
+        holder.mCounterText.setVisibility(this.mode == AlbumMode.EXCHANGE_WITH_MY_STICA?View.INVISIBLE:View.VISIBLE);
+        holder.mUsersCount.setVisibility(this.mode == AlbumMode.EXCHANGE_WITH_MY_STICA?View.VISIBLE:View.INVISIBLE);
         holder.mTitleText.setText(album.name);
         // Modes that skip the progress branch leave this at 0, so the bar shows empty.
         int progress = 0;
@@ -271,26 +271,26 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindFirstHeader(AlbumAdapter.AlbumHeaderViewHolder holder) {
         // The message view belongs to the shared header layout but is hidden for the first
         // section. A recycled holder may have shown it for the second section.
-        holder.mMessageText.setVisibility(8);
+        holder.mMessageText.setVisibility(View.GONE);
         if(TextUtils.isNotEmpty(this.firstSectionTitle)) {
             holder.mTitleText.setText(this.firstSectionTitle);
         } else {
             holder.mTitleText.setText(2131165350);
         }
 
-        holder.mHorizontalLine.setVisibility(this.firstLineVisible?0:8);
+        holder.mHorizontalLine.setVisibility(this.firstLineVisible?View.VISIBLE:View.GONE);
         // The browse button never shows in EXCHANGE_WITH_MY_STICA, whatever firstBrowseVisible
         // says.
-        holder.mBrowseButton.setVisibility(this.firstBrowseVisible && this.mode != AlbumMode.EXCHANGE_WITH_MY_STICA?0:8);
+        holder.mBrowseButton.setVisibility(this.firstBrowseVisible && this.mode != AlbumMode.EXCHANGE_WITH_MY_STICA?View.VISIBLE:View.GONE);
     }
 
     private void bindSecondHeader(AlbumAdapter.AlbumHeaderViewHolder holder) {
         // The message shows only when the second section has no albums. Its header is still drawn
         // in that case.
         if(this.secondAlbums.size() == 0) {
-            holder.mMessageText.setVisibility(0);
+            holder.mMessageText.setVisibility(View.VISIBLE);
         } else {
-            holder.mMessageText.setVisibility(8);
+            holder.mMessageText.setVisibility(View.GONE);
         }
 
         if(TextUtils.isNotEmpty(this.secondSectionTitle)) {
@@ -299,9 +299,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.mTitleText.setText(2131165349);
         }
 
-        holder.mHorizontalLine.setVisibility(this.secondLineVisible?0:8);
+        holder.mHorizontalLine.setVisibility(this.secondLineVisible?View.VISIBLE:View.GONE);
         // Same rule as the first header: the mode overrides secondBrowseVisible.
-        holder.mBrowseButton.setVisibility(this.secondBrowseVisible && this.mode != AlbumMode.EXCHANGE_WITH_MY_STICA?0:8);
+        holder.mBrowseButton.setVisibility(this.secondBrowseVisible && this.mode != AlbumMode.EXCHANGE_WITH_MY_STICA?View.VISIBLE:View.GONE);
     }
 
     private void attachFirstClickListener(AlbumAdapter.AlbumViewHolder holder) {
