@@ -88,7 +88,7 @@ public class FriendAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 0 the division gives NaN (or infinity if collected is positive), and the int cast turns
         // NaN into 0.
         holder.mProgressLineView.setPercentageOfWidth(
-            (int) ((((float) collected) / ((float) total)) * 100));
+            (int) ((((float) collected) / total) * 100));
 
         // Both branches start a load, so a recycled row never keeps the previous album's cover.
         if (TextUtils.isNotEmpty(album.coverPhoto)) {

@@ -177,8 +177,7 @@ public class SticaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View v = mInflater.inflate(2130903154, viewGroup, false);
-		RecyclerView.ViewHolder viewHolder = new SticaViewHolder(v);
-		return viewHolder;
+		return new SticaViewHolder(v);
 	}
 
 	public static class SticaViewHolder extends RecyclerView.ViewHolder {

@@ -35,7 +35,6 @@ public class SticaDetailsPagerAdapter
   {
     // The flags mark whether a page has a previous page and a next page. For 3 items, page 0 gives
     // false and true, and page 2 gives true and false.
-    Fragment fragment = SticaDetailsFragment.newInstance(this.stickas.get(position), this.mode, position != 0, this.stickas.size() > position + 1);
-    return fragment;
+    return SticaDetailsFragment.newInstance(this.stickas.get(position), this.mode, position != 0, this.stickas.size() > position + 1);
   }
 }

@@ -102,7 +102,7 @@ public class ProgressLineView extends View {
         if (percentage > 100) {
             throw new IllegalArgumentException("percentage of width can not be greater than 100");
         }
-        this.percentage = (float) percentage / (float) 100;
+        this.percentage = (float) percentage / 100;
         invalidate();
     }
 

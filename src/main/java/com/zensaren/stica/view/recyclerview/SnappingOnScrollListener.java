@@ -57,7 +57,7 @@ public class SnappingOnScrollListener extends RecyclerView.OnScrollListener {
             int margin = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.recycler_margin);
 
             itemWidth = (int) (recyclerHeight + margin * 2f);
-            snapLeft = (int) ((float) (recyclerWidth - itemWidth) / 2f);
+            snapLeft = (int) ((recyclerWidth - itemWidth) / 2f);
             snapRight = snapLeft + itemWidth;
         }
     }
