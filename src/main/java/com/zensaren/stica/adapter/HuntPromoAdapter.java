@@ -111,7 +111,7 @@ public class HuntPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     bindPromo((HuntPromoViewHolder) viewHolder, position, promos.get(position));
   }
 
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(2130903148, viewGroup, false);
     return new HuntPromoViewHolder(view);
   }

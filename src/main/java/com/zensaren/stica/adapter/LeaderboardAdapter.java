@@ -119,7 +119,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     bindUser((UserViewHolder) viewHolder, position, this.users.get(position));
   }
 
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(this.context).inflate(2130903155, viewGroup, false);
 
     return new UserViewHolder(view);

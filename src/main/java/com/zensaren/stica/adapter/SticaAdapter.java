@@ -174,7 +174,7 @@ public class SticaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View v = mInflater.inflate(2130903154, viewGroup, false);
 		return new SticaViewHolder(v);

@@ -186,8 +186,8 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void setEmptyMode(int i) {
-        emptyMode = i;
+    public void setEmptyMode(int emptyMode) {
+        this.emptyMode = emptyMode;
         notifyDataSetChanged();
     }
 
