@@ -174,11 +174,10 @@ public class SticaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View v = mInflater.inflate(2130903154, viewGroup, false);
-		RecyclerView.ViewHolder viewHolder = new SticaViewHolder(v);
-		return viewHolder;
+		return new SticaViewHolder(v);
 	}
 
 	public static class SticaViewHolder extends RecyclerView.ViewHolder {
