@@ -1,6 +1,7 @@
 package com.zensaren.stica.fragment.album;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,12 @@ import com.zensaren.stica.api.model.Promo.RedeemType;
 import com.zensaren.stica.api.model.Stica;
 import com.zensaren.stica.api.request.model.PromoDetails;
 import com.zensaren.stica.api.request.model.Redeem;
+import com.zensaren.stica.api.response.PromptRedeemResponse;
+import com.zensaren.stica.api.retrofit.Retrofitable;
+import com.zensaren.stica.api.retrofit.RetrofitableCallback;
+import com.zensaren.stica.dialog.ConfirmRedeemFragmentDialog;
 import com.zensaren.stica.dialog.ConfirmRedeemFragmentDialog.ConfirmRedeemFragmentDialogListener;
+import com.zensaren.stica.dialog.InfoFragmentDialog;
 import com.zensaren.stica.dialog.InfoFragmentDialog.InfoFragmentDialogListener;
 import com.zensaren.stica.event.NavigateToCollectionsEvent;
 import com.zensaren.stica.event.ShowRedemptionPopupEvent;
@@ -28,8 +34,14 @@ import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.wallet.ClaimFragment;
 import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.PushNavigationFragmentDescription;
+import com.zensaren.stica.utils.TextUtils;
+import com.zensaren.stica.utils.TypefaceManager;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class PromoDetailsFragment extends PushNavigationFragment implements ConfirmRedeemFragmentDialogListener, InfoFragmentDialogListener {
 
@@ -78,7 +90,7 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 		// Only the id is sent; the callback replaces promo with the full server copy, so fields
 		// read later come from that response.
 		PromoDetails promoDetails=new PromoDetails(promo.promoItemId);
-		ZensaRenStica.getApiService().getPromoDetails(promoDetails, new PromoDetailsFragment$1(this, this));
+		ZensaRenStica.getApiService().getPromoDetails(promoDetails, new PromoLoadedCallback(this, this));
 	}
 
 	private void startPromptRedeem(){
@@ -86,13 +98,13 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 		// getView() is used because the loader is attached to the current fragment view; this runs
 		// only from button clicks, after the view exists.
 		addLoaderView(getView());
-		ZensaRenStica.getApiService().getPromptRedeem(new Redeem(promo.promoItemId), new PromoDetailsFragment$2(this, this));
+		ZensaRenStica.getApiService().getPromptRedeem(new Redeem(promo.promoItemId), new PromptRedeemCallback(this, this));
 	}
 
 	private void startRedeem(){
 
 		addLoaderView(getView());
-		ZensaRenStica.getApiService().redeem(new Redeem(promo.promoItemId), new PromoDetailsFragment$3(this, this));
+		ZensaRenStica.getApiService().redeem(new Redeem(promo.promoItemId), new RedeemCallback(this, this));
 	}
 
 	private void notifyRedemptionDone(){
@@ -144,7 +156,7 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 	public void onRedeemConfirmed(String itemId, final int amountRedeemed){
 		// The item id comes from the confirm dialog rather than promo, and the amount is kept for
 		// the success message.
-		ZensaRenStica.getApiService().redeem(new Redeem(itemId), new PromoDetailsFragment$4(this, this, amountRedeemed));
+		ZensaRenStica.getApiService().redeem(new Redeem(itemId), new ConfirmedRedeemCallback(this, this, amountRedeemed));
 	}
 
 	@Override
@@ -156,5 +168,159 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 	@Override
 	public void onDialogCancelled(Serializable info){
 		notifyRedemptionDone();
+	}
+
+	static class PromoLoadedCallback extends RetrofitableCallback {
+
+		PromoLoadedCallback(final PromoDetailsFragment fragment, final Retrofitable retrofitable) {
+			super(retrofitable);
+			this.fragment = fragment;
+		}
+
+		public void onPromoLoaded(final Promo promo, final Response response) {
+			// A null promo leaves the screen unchanged but still falls through to stopLoading, so the
+			// loader is always removed.
+			if(promo != null) {
+				this.fragment.promo = promo;
+				this.fragment.mDescriptionText.setText(promo.description);
+				this.fragment.mConditionsText.setText(promo.tnc);
+				if(TextUtils.isNotEmpty(this.fragment.promo.image)) {
+					Picasso.with(this.fragment.getActivity().getApplicationContext()).load(this.fragment.promo.image).placeholder(2130837766).error(2130837766).into(this.fragment.mPromoImage);
+				}
+
+				this.fragment.mTitleText.setTypeface(TypefaceManager.tertiaryTypeface);
+				this.fragment.mTitleText.setText(this.fragment.promo.title);
+				this.fragment.mDateText.setText(this.fragment.promo.date);
+				this.fragment.mRedeemButton.setAllCaps(false);
+				boolean isCoinRedeem = this.fragment.promo.redeemType == Promo.RedeemType.COIN;
+				// inWallet takes precedence: a promo in the wallet shows only the claim button even if
+				// canRedeem is true.
+				boolean canClaimOrRedeem = this.fragment.promo.canRedeem || this.fragment.promo.inWallet;
+
+				// 0 and 8 are View.VISIBLE and View.GONE. The text view shows only when neither button
+				// does.
+				this.fragment.mClaimButton.setVisibility(canClaimOrRedeem && this.fragment.promo.inWallet ? 0 : 8);
+				this.fragment.mRedeemButton.setVisibility(canClaimOrRedeem && !this.fragment.promo.inWallet ? 0 : 8);
+				this.fragment.mClaimRedeemText.setVisibility(canClaimOrRedeem ? 8 : 0);
+				if(this.fragment.promo.canRedeem) {
+					int needed = isCoinRedeem ? this.fragment.promo.coinsNeeded : this.fragment.promo.sticaNeeded;
+					int pluralsId = isCoinRedeem ? 2131558401 : 2131558403;
+					this.fragment.mRedeemButton.setText(String.format(this.fragment.getResources().getString(2131165471), Integer.valueOf(needed), this.fragment.getResources().getQuantityString(pluralsId, needed)));
+				}
+				else if(!this.fragment.promo.inWallet) {
+					// Shortfall in the redeem currency, e.g. 50 coins needed with 30 held gives 20;
+					// the value may be zero or negative if the server disagrees with the local counts.
+					int missing = isCoinRedeem ? this.fragment.promo.coinsNeeded - this.fragment.stica.currentMcoins : this.fragment.promo.sticaNeeded - this.fragment.stica.ownedCount;
+					this.fragment.mClaimRedeemText.setText(String.format(this.fragment.getResources().getString(2131165433), Integer.valueOf(missing), this.fragment.getResources().getQuantityString((isCoinRedeem ? 2131558401 : 2131558403), missing)));
+				}
+			}
+
+			this.fragment.stopLoading();
+		}
+
+		@Override
+		public boolean onFailure(final RetrofitError retrofitError) {
+			// Returning false presumably lets the base class handle the error further; the loader is
+			// removed first.
+			this.fragment.stopLoading();
+			return false;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			this.onPromoLoaded(((Promo) result), response);
+		}
+
+		final PromoDetailsFragment fragment;
+	}
+
+	static class PromptRedeemCallback extends RetrofitableCallback {
+
+		PromptRedeemCallback(final PromoDetailsFragment fragment, final Retrofitable retrofitable) {
+			super(retrofitable);
+			this.fragment = fragment;
+		}
+
+		public void onPromptRedeemResponse(final PromptRedeemResponse promptRedeemResponse, final Response response) {
+			// On a positive result the confirm dialog shows the before and after values; its listener
+			// methods on the fragment continue the flow.
+			if(promptRedeemResponse.result) {
+				this.fragment.showDialog(ConfirmRedeemFragmentDialog.newInstance(this.fragment.promo.promoItemId, promptRedeemResponse.beforeValue, promptRedeemResponse.afterValue));
+			}
+			else {
+				// On refusal the server message is shown in an info dialog.
+				this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(null, this.fragment.getResources().getString(2131165320), promptRedeemResponse.errorMsg, null, this.fragment.getResources().getString(2131165448)));
+			}
+		}
+
+		@Override
+		public boolean onFailure(final RetrofitError retrofitError) {
+			// On success the loader is not stopped here; onRedeemCancelled or the later redeem
+			// callback removes it.
+			this.fragment.stopLoading();
+			return false;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			this.onPromptRedeemResponse(((PromptRedeemResponse) result), response);
+		}
+
+		final PromoDetailsFragment fragment;
+	}
+
+	static class RedeemCallback extends RetrofitableCallback {
+
+		RedeemCallback(final PromoDetailsFragment fragment, final Retrofitable retrofitable) {
+			super(retrofitable);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onFailure(final RetrofitError retrofitError) {
+			// A failed redeem reloads details instead of stopping the loader; the reload's own
+			// callback removes it and refreshes the buttons.
+			this.fragment.loadPromoDetails();
+			return false;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			Resources resources = this.fragment.getAppContext().getResources();
+			// Passing true as the info value is what onDialogConfirmed and onDialogCancelled receive;
+			// both ignore it.
+			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(Boolean.valueOf(true), this.fragment.stica.title, resources.getString(2131165567), null, resources.getString(2131165518)));
+			this.fragment.stopLoading();
+		}
+
+		final PromoDetailsFragment fragment;
+	}
+
+	static class ConfirmedRedeemCallback extends RetrofitableCallback {
+
+		ConfirmedRedeemCallback(final PromoDetailsFragment fragment, final Retrofitable retrofitable, final int amount) {
+			super(retrofitable);
+			this.fragment = fragment;
+			this.amount = amount;
+		}
+
+		@Override
+		public boolean onFailure(final RetrofitError retrofitError) {
+			// Like the direct redeem, failure refreshes details, whose callback ends the loading
+			// state.
+			this.fragment.loadPromoDetails();
+			return false;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			Resources resources = this.fragment.getAppContext().getResources();
+			// The amount from the confirm dialog fills the format placeholder of the success message.
+			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(Boolean.valueOf(true), resources.getString(2131165353), resources.getString(2131165519), String.format(resources.getString(2131165438), Integer.valueOf(this.amount)), resources.getString(2131165448)));
+			this.fragment.stopLoading();
+		}
+
+		final int amount;
+		final PromoDetailsFragment fragment;
 	}
 }
