@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> implements Injector<T> {
 
@@ -26,10 +27,10 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
         target.mDateText = (TextView) finder.castView(((View) view), 2131427602, "field 'mDateText'");
         view = finder.findRequiredView(source, 2131427505, "field \'mClaimButton\' and method \'onClaimNowClicked\'");
         target.mClaimButton = (Button) finder.castView(((View) view), 2131427505, "field 'mClaimButton'");
-        ((View) view).setOnClickListener(new PromoDetailsFragment$$ViewInjector$1(this, target));
+        ((View) view).setOnClickListener(new ClaimClickListener(this, target));
         view = finder.findRequiredView(source, 2131427648, "field \'mRedeemButton\' and method \'onRedeemClicked\'");
         target.mRedeemButton = (Button) finder.castView(((View) view), 2131427648, "field 'mRedeemButton'");
-        ((View) view).setOnClickListener(new PromoDetailsFragment$$ViewInjector$2(this, target));
+        ((View) view).setOnClickListener(new RedeemClickListener(this, target));
         view = finder.findRequiredView(source, 2131427647, "field \'mClaimRedeemText\'");
         target.mClaimRedeemText = (TextView) finder.castView(((View) view), 2131427647, "field 'mClaimRedeemText'");
     }
@@ -44,5 +45,40 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
         target.mClaimButton = null;
         target.mRedeemButton = null;
         target.mClaimRedeemText = null;
+    }
+
+    /**
+     * Click handler bound to the claim button; the debouncing base drops a click arriving too soon
+     * after another.
+     */
+    static class ClaimClickListener extends DebouncingOnClickListener {
+
+        ClaimClickListener(final PromoDetailsFragment$$ViewInjector injector, final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(final View view) {
+            this.fragment.onClaimNowClicked();
+        }
+
+        final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment;
+    }
+
+    /**
+     * Click handler bound to the redeem button; the debouncing base drops rapid repeated clicks.
+     */
+    static class RedeemClickListener extends DebouncingOnClickListener {
+
+        RedeemClickListener(final PromoDetailsFragment$$ViewInjector injector, final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(final View view) {
+            this.fragment.onRedeemClicked();
+        }
+
+        final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment;
     }
 }
