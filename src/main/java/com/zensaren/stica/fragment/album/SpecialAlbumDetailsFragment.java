@@ -3,6 +3,8 @@ package com.zensaren.stica.fragment.album;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.zensaren.stica.api.model.Album;
 import com.zensaren.stica.dialog.DialogUtils;
 import com.zensaren.stica.event.ShareSpecialAlbum;
 import com.zensaren.stica.event.ViewSticaAlbumEvent;
+import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.ViewPagerPushNavigationFragment;
 import com.zensaren.stica.utils.EventBusManager;
 import com.zensaren.stica.utils.PushNavigationFragmentDescription;
@@ -71,7 +74,7 @@ public class SpecialAlbumDetailsFragment extends ViewPagerPushNavigationFragment
 		final String[] titles={resources.getString(R.string.fragment_album_tab_title_info), resources.getString(R.string.fragment_album_tab_title_stica), resources.getString(R.string.fragment_album_tab_title_leaderboard)};
 
 		// Titles are resolved once here; their order must match the page order in the adapter.
-		return new SpecialAlbumDetailsFragment$1(this, getChildFragmentManager(), titles);
+		return new AlbumPagesAdapter(this, getChildFragmentManager(), titles);
 	}
 
 	@SuppressWarnings("unused")
@@ -85,4 +88,48 @@ public class SpecialAlbumDetailsFragment extends ViewPagerPushNavigationFragment
 		mViewPager.setCurrentItem(1);
 	}
 
+	static class AlbumPagesAdapter extends ViewPagerPushNavigationAdapter {
+
+		AlbumPagesAdapter(final SpecialAlbumDetailsFragment fragment, final FragmentManager manager, final String[] titles) {
+			super(manager);
+			this.fragment = fragment;
+			this.titles = titles;
+		}
+
+		@Override
+		public Fragment createFragment(final int position) {
+			PushNavigationFragment pageFragment = null;
+			switch(position) {
+				case 0: {
+					pageFragment = SpecialAlbumInfoFragment.newInstance(this.fragment.album);
+					break;
+				}
+				case 1: {
+					pageFragment = AlbumDetailsFragment.newNormalAlbum(this.fragment.album.albumTid, this.fragment.album.name, true);
+					break;
+				}
+				default: {
+					pageFragment = AlbumLeaderboardFragment.newInstance(this.fragment.album.albumTid, this.fragment.album.name);
+					break;
+				}
+			}
+
+			return pageFragment;
+		}
+
+		@Override
+		public int getCount() {
+			// Must equal the titles array length, or getPageTitle goes out of bounds.
+			return 3;
+		}
+
+		@Override
+		public CharSequence getPageTitle(final int position) {
+			// Uses the default locale for upper-casing.
+			return this.titles[position].toUpperCase();
+		}
+
+		final SpecialAlbumDetailsFragment fragment;
+		final String[] titles;
+	}
 }
