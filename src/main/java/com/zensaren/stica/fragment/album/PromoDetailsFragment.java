@@ -197,21 +197,20 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 				// canRedeem is true.
 				boolean canClaimOrRedeem = this.fragment.promo.canRedeem || this.fragment.promo.inWallet;
 
-				// 0 and 8 are View.VISIBLE and View.GONE. The text view shows only when neither button
-				// does.
-				this.fragment.mClaimButton.setVisibility(canClaimOrRedeem && this.fragment.promo.inWallet ? 0 : 8);
-				this.fragment.mRedeemButton.setVisibility(canClaimOrRedeem && !this.fragment.promo.inWallet ? 0 : 8);
-				this.fragment.mClaimRedeemText.setVisibility(canClaimOrRedeem ? 8 : 0);
+				// The text view shows only when neither button does.
+				this.fragment.mClaimButton.setVisibility(canClaimOrRedeem && this.fragment.promo.inWallet ? View.VISIBLE : View.GONE);
+				this.fragment.mRedeemButton.setVisibility(canClaimOrRedeem && !this.fragment.promo.inWallet ? View.VISIBLE : View.GONE);
+				this.fragment.mClaimRedeemText.setVisibility(canClaimOrRedeem ? View.GONE : View.VISIBLE);
 				if(this.fragment.promo.canRedeem) {
 					int needed = isCoinRedeem ? this.fragment.promo.coinsNeeded : this.fragment.promo.sticaNeeded;
 					int pluralsId = isCoinRedeem ? 2131558401 : 2131558403;
-					this.fragment.mRedeemButton.setText(String.format(this.fragment.getResources().getString(2131165471), Integer.valueOf(needed), this.fragment.getResources().getQuantityString(pluralsId, needed)));
+					this.fragment.mRedeemButton.setText(String.format(this.fragment.getResources().getString(2131165471), needed, this.fragment.getResources().getQuantityString(pluralsId, needed)));
 				}
 				else if(!this.fragment.promo.inWallet) {
 					// Shortfall in the redeem currency, e.g. 50 coins needed with 30 held gives 20;
 					// the value may be zero or negative if the server disagrees with the local counts.
 					int missing = isCoinRedeem ? this.fragment.promo.coinsNeeded - this.fragment.stica.currentMcoins : this.fragment.promo.sticaNeeded - this.fragment.stica.ownedCount;
-					this.fragment.mClaimRedeemText.setText(String.format(this.fragment.getResources().getString(2131165433), Integer.valueOf(missing), this.fragment.getResources().getQuantityString((isCoinRedeem ? 2131558401 : 2131558403), missing)));
+					this.fragment.mClaimRedeemText.setText(String.format(this.fragment.getResources().getString(2131165433), missing, this.fragment.getResources().getQuantityString((isCoinRedeem ? 2131558401 : 2131558403), missing)));
 				}
 			}
 
@@ -220,8 +219,8 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 
 		@Override
 		public boolean onFailure(final RetrofitError retrofitError) {
-			// Returning false presumably lets the base class handle the error further; the loader is
-			// removed first.
+			// Returning false lets the base class show the connection error; the loader is removed
+			// first.
 			this.fragment.stopLoading();
 			return false;
 		}
@@ -289,7 +288,7 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 			Resources resources = this.fragment.getAppContext().getResources();
 			// Passing true as the info value is what onDialogConfirmed and onDialogCancelled receive;
 			// both ignore it.
-			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(Boolean.valueOf(true), this.fragment.stica.title, resources.getString(2131165567), null, resources.getString(2131165518)));
+			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(true, this.fragment.stica.title, resources.getString(2131165567), null, resources.getString(2131165518)));
 			this.fragment.stopLoading();
 		}
 
@@ -316,7 +315,7 @@ public class PromoDetailsFragment extends PushNavigationFragment implements Conf
 		public void onSuccess(Object result, Response response) {
 			Resources resources = this.fragment.getAppContext().getResources();
 			// The amount from the confirm dialog fills the format placeholder of the success message.
-			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(Boolean.valueOf(true), resources.getString(2131165353), resources.getString(2131165519), String.format(resources.getString(2131165438), Integer.valueOf(this.amount)), resources.getString(2131165448)));
+			this.fragment.showDialog(InfoFragmentDialog.createDialogWithoutImage(true, resources.getString(2131165353), resources.getString(2131165519), String.format(resources.getString(2131165438), this.amount), resources.getString(2131165448)));
 			this.fragment.stopLoading();
 		}
 
