@@ -1,9 +1,6 @@
 package com.zensaren.stica.fragment.album;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -15,24 +12,24 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
     public void inject(final Finder finder, final T target, final Object source) {
         // Every view is required: a layout missing any of these ids fails here rather than leaving
         // a null field.
-        Object view = finder.findRequiredView(source, 2131427616, "field \'mDescriptionText\'");
-        target.mDescriptionText = (TextView) finder.castView(((View) view), 2131427616, "field 'mDescriptionText'");
-        view = finder.findRequiredView(source, 2131427617, "field \'mConditionsText\'");
-        target.mConditionsText = (TextView) finder.castView(((View) view), 2131427617, "field 'mConditionsText'");
-        view = finder.findRequiredView(source, 2131427507, "field \'mPromoImage\'");
-        target.mPromoImage = (ImageView) finder.castView(((View) view), 2131427507, "field 'mPromoImage'");
-        view = finder.findRequiredView(source, 2131427506, "field \'mTitleText\'");
-        target.mTitleText = (TextView) finder.castView(((View) view), 2131427506, "field 'mTitleText'");
-        view = finder.findRequiredView(source, 2131427602, "field \'mDateText\'");
-        target.mDateText = (TextView) finder.castView(((View) view), 2131427602, "field 'mDateText'");
-        view = finder.findRequiredView(source, 2131427505, "field \'mClaimButton\' and method \'onClaimNowClicked\'");
-        target.mClaimButton = (Button) finder.castView(((View) view), 2131427505, "field 'mClaimButton'");
-        ((View) view).setOnClickListener(new ClaimClickListener(this, target));
-        view = finder.findRequiredView(source, 2131427648, "field \'mRedeemButton\' and method \'onRedeemClicked\'");
-        target.mRedeemButton = (Button) finder.castView(((View) view), 2131427648, "field 'mRedeemButton'");
-        ((View) view).setOnClickListener(new RedeemClickListener(this, target));
-        view = finder.findRequiredView(source, 2131427647, "field \'mClaimRedeemText\'");
-        target.mClaimRedeemText = (TextView) finder.castView(((View) view), 2131427647, "field 'mClaimRedeemText'");
+        View view = finder.findRequiredView(source, 2131427616, "field 'mDescriptionText'");
+        target.mDescriptionText = finder.castView(view, 2131427616, "field 'mDescriptionText'");
+        view = finder.findRequiredView(source, 2131427617, "field 'mConditionsText'");
+        target.mConditionsText = finder.castView(view, 2131427617, "field 'mConditionsText'");
+        view = finder.findRequiredView(source, 2131427507, "field 'mPromoImage'");
+        target.mPromoImage = finder.castView(view, 2131427507, "field 'mPromoImage'");
+        view = finder.findRequiredView(source, 2131427506, "field 'mTitleText'");
+        target.mTitleText = finder.castView(view, 2131427506, "field 'mTitleText'");
+        view = finder.findRequiredView(source, 2131427602, "field 'mDateText'");
+        target.mDateText = finder.castView(view, 2131427602, "field 'mDateText'");
+        view = finder.findRequiredView(source, 2131427505, "field 'mClaimButton' and method 'onClaimNowClicked'");
+        target.mClaimButton = finder.castView(view, 2131427505, "field 'mClaimButton'");
+        view.setOnClickListener(new ClaimClickListener(this, target));
+        view = finder.findRequiredView(source, 2131427648, "field 'mRedeemButton' and method 'onRedeemClicked'");
+        target.mRedeemButton = finder.castView(view, 2131427648, "field 'mRedeemButton'");
+        view.setOnClickListener(new RedeemClickListener(this, target));
+        view = finder.findRequiredView(source, 2131427647, "field 'mClaimRedeemText'");
+        target.mClaimRedeemText = finder.castView(view, 2131427647, "field 'mClaimRedeemText'");
     }
 
     @Override
@@ -53,7 +50,7 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
      */
     static class ClaimClickListener extends DebouncingOnClickListener {
 
-        ClaimClickListener(final PromoDetailsFragment$$ViewInjector injector, final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment) {
+        ClaimClickListener(final PromoDetailsFragment$$ViewInjector injector, final PromoDetailsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -62,7 +59,7 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
             this.fragment.onClaimNowClicked();
         }
 
-        final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment;
+        final PromoDetailsFragment fragment;
     }
 
     /**
@@ -70,7 +67,7 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
      */
     static class RedeemClickListener extends DebouncingOnClickListener {
 
-        RedeemClickListener(final PromoDetailsFragment$$ViewInjector injector, final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment) {
+        RedeemClickListener(final PromoDetailsFragment$$ViewInjector injector, final PromoDetailsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -79,6 +76,6 @@ public class PromoDetailsFragment$$ViewInjector<T extends PromoDetailsFragment> 
             this.fragment.onRedeemClicked();
         }
 
-        final com.zensaren.stica.fragment.album.PromoDetailsFragment fragment;
+        final PromoDetailsFragment fragment;
     }
 }
