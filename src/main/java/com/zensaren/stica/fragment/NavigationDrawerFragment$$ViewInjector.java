@@ -1,10 +1,5 @@
 package com.zensaren.stica.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 /**
@@ -16,20 +11,20 @@ public class NavigationDrawerFragment$$ViewInjector<T extends com.zensaren.stica
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         // The list view for the menu items.
-        target.mList = (ListView) finder
-                .castView((View) finder.findRequiredView(source, 2131427572, "field 'mList'"), 2131427572,
+        target.mList = finder
+                .castView(finder.findRequiredView(source, 2131427572, "field 'mList'"), 2131427572,
                         "field 'mList'");
         // The image view for the user photo.
-        target.mUserPhotoImage = (ImageView) finder
-                .castView((View) finder.findRequiredView(source, 2131427569, "field 'mUserPhotoImage'"), 2131427569,
+        target.mUserPhotoImage = finder
+                .castView(finder.findRequiredView(source, 2131427569, "field 'mUserPhotoImage'"), 2131427569,
                         "field 'mUserPhotoImage'");
         // The text view for the user name.
-        target.mNameText = (TextView) finder
-                .castView((View) finder.findRequiredView(source, 2131427570, "field 'mNameText'"), 2131427570,
+        target.mNameText = finder
+                .castView(finder.findRequiredView(source, 2131427570, "field 'mNameText'"), 2131427570,
                         "field 'mNameText'");
         // The text view for the version line.
-        target.mVersionText = (TextView) finder
-                .castView((View) finder.findRequiredView(source, 2131427571, "field 'mVersionText'"), 2131427571,
+        target.mVersionText = finder
+                .castView(finder.findRequiredView(source, 2131427571, "field 'mVersionText'"), 2131427571,
                         "field 'mVersionText'");
     }
 

@@ -1,10 +1,5 @@
 package com.zensaren.stica.fragment;
 
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 /**
@@ -15,20 +10,20 @@ public class NavigationDrawerFragment$MenuAdapter$ViewHolder$$ViewInjector<T ext
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         // The background view needs no cast, so it is taken as a plain View.
-        target.mBackground = (View) finder.findRequiredView(source, 2131427634, "field 'mBackground'");
-        target.mLayout = (FrameLayout) finder
-                .castView((View) finder.findRequiredView(source, 2131427633, "field 'mLayout'"), 2131427633,
+        target.mBackground = finder.findRequiredView(source, 2131427634, "field 'mBackground'");
+        target.mLayout = finder
+                .castView(finder.findRequiredView(source, 2131427633, "field 'mLayout'"), 2131427633,
                         "field 'mLayout'");
-        target.mImage = (ImageView) finder
-                .castView((View) finder.findRequiredView(source, 2131427417, "field 'mImage'"), 2131427417,
+        target.mImage = finder
+                .castView(finder.findRequiredView(source, 2131427417, "field 'mImage'"), 2131427417,
                         "field 'mImage'");
         // The row text view, also the text field that the adapter was built with.
-        target.mText = (TextView) finder
-                .castView((View) finder.findRequiredView(source, 2131427337, "field 'mText'"), 2131427337,
+        target.mText = finder
+                .castView(finder.findRequiredView(source, 2131427337, "field 'mText'"), 2131427337,
                         "field 'mText'");
         // The badge view, picked up by the adapter for the inbox and wallet rows.
-        target.mBadge = (TextView) finder
-                .castView((View) finder.findRequiredView(source, 2131427635, "field 'mBadge'"), 2131427635,
+        target.mBadge = finder
+                .castView(finder.findRequiredView(source, 2131427635, "field 'mBadge'"), 2131427635,
                         "field 'mBadge'");
     }
 

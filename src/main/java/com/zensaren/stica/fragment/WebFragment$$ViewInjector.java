@@ -9,7 +9,7 @@ import com.zensaren.stica.R;
  */
 public class WebFragment$$ViewInjector<T extends WebFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mWebView = finder.castView((android.view.View) finder.findRequiredView(source, R.id.webview, "field 'mWebView'"), R.id.webview, "field 'mWebView'");
+    target.mWebView = finder.castView(finder.findRequiredView(source, R.id.webview, "field 'mWebView'"), R.id.webview, "field 'mWebView'");
   }
 
   @Override public void reset(T target) {

@@ -1,7 +1,5 @@
 package com.zensaren.stica.fragment.outlets;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
@@ -11,7 +9,7 @@ public class StatesFragment$$ViewInjector<T extends com.zensaren.stica.fragment.
    * mList null.
    */
   @Override public void inject(Finder finder, T target, Object source) {
-    target.mList = finder.castView((View) finder.findRequiredView(source, 2131427582, "field 'mList'"), 2131427582, "field 'mList'");
+    target.mList = finder.castView(finder.findRequiredView(source, 2131427582, "field 'mList'"), 2131427582, "field 'mList'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.zensaren.stica.fragment.outlets;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
@@ -10,7 +8,7 @@ public class StatesFragment$HeaderViewHolder$$ViewInjector<T extends com.zensare
    * The row layout has to contain this id; if it does not, inflating the header fails here.
    */
   @Override public void inject(Finder finder, T target, Object source) {
-    target.mText = finder.castView((View) finder.findRequiredView(source, 2131427337, "field 'mText'"), 2131427337, "field 'mText'");
+    target.mText = finder.castView(finder.findRequiredView(source, 2131427337, "field 'mText'"), 2131427337, "field 'mText'");
   }
 
   /**

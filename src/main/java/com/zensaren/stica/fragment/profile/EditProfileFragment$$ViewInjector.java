@@ -21,10 +21,10 @@ public class EditProfileFragment$$ViewInjector<T extends com.zensaren.stica.frag
           target.onChangePhotoClicked();
         }
       });
-    target.mEmailText = finder.castView((View) finder.findRequiredView(source, 2131427539, "field 'mEmailText'"), 2131427539, "field 'mEmailText'");
-    target.mContactText = finder.castView((View) finder.findRequiredView(source, 2131427540, "field 'mContactText'"), 2131427540, "field 'mContactText'");
-    target.mNameEditText = finder.castView((View) finder.findRequiredView(source, 2131427538, "field 'mNameEditText'"), 2131427538, "field 'mNameEditText'");
-    target.mImageView = finder.castView((View) finder.findRequiredView(source, 2131427417, "field 'mImageView'"), 2131427417, "field 'mImageView'");
+    target.mEmailText = finder.castView(finder.findRequiredView(source, 2131427539, "field 'mEmailText'"), 2131427539, "field 'mEmailText'");
+    target.mContactText = finder.castView(finder.findRequiredView(source, 2131427540, "field 'mContactText'"), 2131427540, "field 'mContactText'");
+    target.mNameEditText = finder.castView(finder.findRequiredView(source, 2131427538, "field 'mNameEditText'"), 2131427538, "field 'mNameEditText'");
+    target.mImageView = finder.castView(finder.findRequiredView(source, 2131427417, "field 'mImageView'"), 2131427417, "field 'mImageView'");
     // This row has no field and is bound only to its touch handler, which sets the return value of
     // onTouch.
     view = finder.findRequiredView(source, 2131427537, "method 'onLayoutNameTouched'");

@@ -14,14 +14,14 @@ import com.zensaren.stica.R;
  */
 public class ProfileFragment$$ViewInjector<T extends ProfileFragment> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mMainLayout = finder.castView((View) finder.findRequiredView(source, R.id.profile_root_view, "field 'mMainLayout'"), R.id.profile_root_view, "field 'mMainLayout'");
-    target.mHeaderLayout = finder.castView((View) finder.findRequiredView(source, R.id.profile_header_view, "field 'mHeaderLayout'"), R.id.profile_header_view, "field 'mHeaderLayout'");
-    target.mBottomLayout = finder.castView((View) finder.findRequiredView(source, R.id.profile_bottom_view, "field 'mBottomLayout'"), R.id.profile_bottom_view, "field 'mBottomLayout'");
-    target.mFacebookLayout = finder.castView((View) finder.findRequiredView(source, R.id.facebook_profile, "field 'mFacebookLayout'"), R.id.facebook_profile, "field 'mFacebookLayout'");
-    target.mFriendsText = finder.castView((View) finder.findRequiredView(source, R.id.profile_friends_text, "field 'mFriendsText'"), R.id.profile_friends_text, "field 'mFriendsText'");
-    target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.profile_list, "field 'mRecyclerView'"), R.id.profile_list, "field 'mRecyclerView'");
-    target.mBackgroundImage = finder.castView((View) finder.findRequiredView(source, R.id.background_image, "field 'mBackgroundImage'"), R.id.background_image, "field 'mBackgroundImage'");
-    target.mLoginButton = finder.castView((View) finder.findRequiredView(source, R.id.login_button, "field 'mLoginButton'"), R.id.login_button, "field 'mLoginButton'");
+    target.mMainLayout = finder.castView(finder.findRequiredView(source, R.id.profile_root_view, "field 'mMainLayout'"), R.id.profile_root_view, "field 'mMainLayout'");
+    target.mHeaderLayout = finder.castView(finder.findRequiredView(source, R.id.profile_header_view, "field 'mHeaderLayout'"), R.id.profile_header_view, "field 'mHeaderLayout'");
+    target.mBottomLayout = finder.castView(finder.findRequiredView(source, R.id.profile_bottom_view, "field 'mBottomLayout'"), R.id.profile_bottom_view, "field 'mBottomLayout'");
+    target.mFacebookLayout = finder.castView(finder.findRequiredView(source, R.id.facebook_profile, "field 'mFacebookLayout'"), R.id.facebook_profile, "field 'mFacebookLayout'");
+    target.mFriendsText = finder.castView(finder.findRequiredView(source, R.id.profile_friends_text, "field 'mFriendsText'"), R.id.profile_friends_text, "field 'mFriendsText'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.profile_list, "field 'mRecyclerView'"), R.id.profile_list, "field 'mRecyclerView'");
+    target.mBackgroundImage = finder.castView(finder.findRequiredView(source, R.id.background_image, "field 'mBackgroundImage'"), R.id.background_image, "field 'mBackgroundImage'");
+    target.mLoginButton = finder.castView(finder.findRequiredView(source, R.id.login_button, "field 'mLoginButton'"), R.id.login_button, "field 'mLoginButton'");
     View view;
     view = finder.findRequiredView(source, R.id.profile_invite_button, "field 'mInviteButton' and method 'onInviteButtonClicked'");
     target.mInviteButton = finder.castView(view, R.id.profile_invite_button, "field 'mInviteButton'");

@@ -1,7 +1,5 @@
 package com.zensaren.stica.fragment.profile;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -13,10 +11,10 @@ import com.zensaren.stica.R;
  */
 public class ProfileFragment$ProfileHeaderViewHolder$$ViewInjector<T extends ProfileFragment.ProfileHeaderViewHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mCoinsText = finder.castView((View) finder.findRequiredView(source, R.id.profile_coins_text, "field 'mCoinsText'"), R.id.profile_coins_text, "field 'mCoinsText'");
-    target.mItemsText = finder.castView((View) finder.findRequiredView(source, R.id.profile_sticas_text, "field 'mItemsText'"), R.id.profile_sticas_text, "field 'mItemsText'");
-    target.mAlbumsText = finder.castView((View) finder.findRequiredView(source, R.id.profile_albums_text, "field 'mAlbumsText'"), R.id.profile_albums_text, "field 'mAlbumsText'");
-    target.mImageView = finder.castView((View) finder.findRequiredView(source, R.id.profile_image, "field 'mImageView'"), R.id.profile_image, "field 'mImageView'");
+    target.mCoinsText = finder.castView(finder.findRequiredView(source, R.id.profile_coins_text, "field 'mCoinsText'"), R.id.profile_coins_text, "field 'mCoinsText'");
+    target.mItemsText = finder.castView(finder.findRequiredView(source, R.id.profile_sticas_text, "field 'mItemsText'"), R.id.profile_sticas_text, "field 'mItemsText'");
+    target.mAlbumsText = finder.castView(finder.findRequiredView(source, R.id.profile_albums_text, "field 'mAlbumsText'"), R.id.profile_albums_text, "field 'mAlbumsText'");
+    target.mImageView = finder.castView(finder.findRequiredView(source, R.id.profile_image, "field 'mImageView'"), R.id.profile_image, "field 'mImageView'");
   }
 
   /**

@@ -9,7 +9,7 @@ import com.zensaren.stica.R;
  */
 public class TutorialFragment$$ViewInjector<T extends TutorialFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mText = finder.castView((android.view.View) finder.findRequiredView(source, R.id.tutorial_text, "field 'mText'"), R.id.tutorial_text, "field 'mText'");
+    target.mText = finder.castView(finder.findRequiredView(source, R.id.tutorial_text, "field 'mText'"), R.id.tutorial_text, "field 'mText'");
   }
 
   @Override public void reset(T target) {
