@@ -2,6 +2,7 @@ package com.zensaren.stica.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public abstract class PushNavigationFragment extends RetrofitableFragment implem
 
         // Must be set before the next onResume, which uses it to decide on screen tracking.
         inViewPager = view.getParent() instanceof ViewPager;
-        view.setBackgroundColor(0xFFFFFFFF);
+        view.setBackgroundColor(Color.WHITE);
         // Being clickable keeps touches on this view from reaching views underneath.
         view.setClickable(true);
         // Runs after all the base setup so that subclasses get a prepared view.
