@@ -125,7 +125,7 @@ public class SticasFragment extends PushNavigationFragment
                 // Closing only tells the server when there is a notification with a non-empty
                 // snid; otherwise nothing happens.
                 if (notification != null && TextUtils.isNotEmpty(notification.snid)) {
-                    updateHomeSystemNotification2(notification.snid);
+                    closeHomeNotification(notification.snid);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class SticasFragment extends PushNavigationFragment
         showDialog(rewardDialog);
     }
 
-    private void updateHomeSystemNotification2(String snid) {
+    private void closeHomeNotification(String snid) {
         // A loader covers the view while the close is sent. Both callbacks hide the banner and
         // stop the loader, so it is dismissed even if the call fails.
         addLoaderView(getView());
@@ -218,7 +218,7 @@ public class SticasFragment extends PushNavigationFragment
         ZensaRenStica.getApiService().updateHomeSystemNotification(systemNotification,
                 new RetrofitableCallback<Object>(this) {
                     @Override
-                    public void onSuccess(Object notification, Response response) {
+                    public void onSuccess(Object result, Response response) {
                         hideBanner();
                         stopLoading();
                     }
@@ -237,7 +237,7 @@ public class SticasFragment extends PushNavigationFragment
         ZensaRenStica.getApiService().updateSystemNotification(systemNotification,
                 new RetrofitableCallback<Object>(this) {
                     @Override
-                    public void onSuccess(Object homeStickasResponse, Response response) {
+                    public void onSuccess(Object result, Response response) {
                         // The local status is set to 0 only after the server accepts, so a failed
                         // call leaves status 2 and the next tap retries.
                         notification.status = 0;
