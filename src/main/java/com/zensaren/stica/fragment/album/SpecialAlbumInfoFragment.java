@@ -99,7 +99,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 	private void loadAlbumDetails() {
 		ZensaRenStica.getApiService().getSticaAlbumDetails(
 				new SticaAlbumDetails(album.albumTid, 1, 0, 0, 0), new RetrofitableCallback(this){
-					void onAlbumDetailsLoaded(SticaAlbumDetailsResponse response, retrofit.client.Response response2){
+					void onAlbumDetailsLoaded(SticaAlbumDetailsResponse response, retrofit.client.Response httpResponse){
 						showDate(response.date);
 						stopLoading();
 					}

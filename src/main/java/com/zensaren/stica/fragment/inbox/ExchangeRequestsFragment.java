@@ -159,8 +159,8 @@ public class ExchangeRequestsFragment extends PushNavigationFragment implements 
             addLoaderView(mRecyclerView);
             final ExchangeRequest request = (ExchangeRequest) data;
             // user status "2" marks the request as deleted
-            ExchangeUserStatus request1 = new ExchangeUserStatus(request.erid, "2");
-            ZensaRenStica.getApiService().updateUserStatusForExchangeRequest(request1, new RetrofitableCallback(this) {
+            ExchangeUserStatus statusRequest = new ExchangeUserStatus(request.erid, "2");
+            ZensaRenStica.getApiService().updateUserStatusForExchangeRequest(statusRequest, new RetrofitableCallback(this) {
                 @Override
                 public boolean onFailure(RetrofitError error) {
                     return false;

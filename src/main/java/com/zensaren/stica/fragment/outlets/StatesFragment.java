@@ -119,9 +119,9 @@ public class StatesFragment extends PushNavigationFragment {
      */
     private void loadStates() {
 
-        final String merchant_uid = getArguments().getString(KEY_MERCHANT_UID);
+        final String merchantUid = getArguments().getString(KEY_MERCHANT_UID);
 
-        LocationStatesRequest request = new LocationStatesRequest(merchant_uid);
+        LocationStatesRequest request = new LocationStatesRequest(merchantUid);
 
         ZensaRenStica.getApiService().getMerchantLocationStates(request, new RetrofitableCallback(this) {
             public void handleStates(List<State> states, Response response) {

@@ -288,12 +288,12 @@ public class ProfileFragment extends PushNavigationFragment {
                 // alphaInterpolator is only created in the global layout listener, so a scroll
                 // event that arrives before the header has a height would meet a null
                 // interpolator.
-                float new_alpha = alphaInterpolator.interpolate(scrollOffset);
+                float newAlpha = alphaInterpolator.interpolate(scrollOffset);
                 // Small alpha changes under 0.01 are skipped to avoid redundant redraws, but 0 is
                 // always applied so the overlay fully clears at the top.
-                if (new_alpha == 0 || Math.abs(old - new_alpha) > 0.01) {
-                    mBlueOverlay.setAlpha(new_alpha);
-                    mToolbarShadow.setAlpha(new_alpha);
+                if (newAlpha == 0 || Math.abs(old - newAlpha) > 0.01) {
+                    mBlueOverlay.setAlpha(newAlpha);
+                    mToolbarShadow.setAlpha(newAlpha);
                 }
 
             }

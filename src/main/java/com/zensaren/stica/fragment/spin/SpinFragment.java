@@ -321,7 +321,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
       }
 
       @Override
-      public void onSuccess(PreLuckySpinResponse response, Response response2) {
+      public void onSuccess(PreLuckySpinResponse response, Response httpResponse) {
         mMcoinsText.setText("" + response.userCoins);
         // The spin dialog is offered only when the balance covers the cost, and an equal balance
         // is enough.
@@ -381,7 +381,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
     addLoaderView(null);
     ZensaRenStica.getApiService().performLuckySpin(new RetrofitableCallback<LuckySpinResponse>(this) {
       @Override
-      public void onSuccess(LuckySpinResponse response, Response response2) {
+      public void onSuccess(LuckySpinResponse response, Response httpResponse) {
         EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent());
         applyResult(response);
         stopLoading();
