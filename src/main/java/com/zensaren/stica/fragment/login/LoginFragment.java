@@ -157,17 +157,15 @@ public class LoginFragment
 			SessionStore.getInstance().setState(SessionStore.LocalSessionState.FACEBOOK);
 			// Email stays null if the property is missing or the cast fails; the fuse request is
 			// still sent with a null email.
-			String userEmailTemp = null;
+			String userEmail = null;
 			try
 			{
-				userEmailTemp = (String) user.getProperty("email");
+				userEmail = (String) user.getProperty("email");
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-
-			final String userEmail = userEmailTemp;
 
 			ZensaRenStica.getApiService().loginFbFuse(new LoginFbFuse(fbAccessToken, userEmail, fbAppId), new RetrofitableCallback<FacebookUser>(this)
 			{

@@ -102,8 +102,7 @@ public class EditProfileFragment extends PushNavigationFragment implements InfoF
     }
 
     public static EditProfileFragment newInstance() {
-        EditProfileFragment fragment = new EditProfileFragment();
-        return fragment;
+        return new EditProfileFragment();
     }
 
     private void setupContactText() {

@@ -297,8 +297,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
     if (wheelTop == -1) {
       wheelTop = mContainerLayout.getTop() + mWheelImage.getTop();
     }
-    final float[] result = { event.getX(), event.getY() - wheelTop };
-    return result;
+    return new float[] { event.getX(), event.getY() - wheelTop };
   }
 
   public static SpinFragment newInstance() {
@@ -337,9 +336,8 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
 
   @Override
   public PushNavigationFragmentDescription createDescription(Context context) {
-    PushNavigationFragmentDescription description = new PushNavigationFragmentDescription(
+    return new PushNavigationFragmentDescription(
         context.getString(R.string.spin_title));
-    return description;
   }
 
   final void showReward() {
