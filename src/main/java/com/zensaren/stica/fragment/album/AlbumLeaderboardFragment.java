@@ -146,7 +146,7 @@ public class AlbumLeaderboardFragment extends PushNavigationFragment {
 		final String albumTid = getArguments().getString(KEY_ALBUM_TID);
 		final String albumName = getArguments().getString(KEY_ALBUM_NAME);
 		// The loader shows over the list while the user's sticas load.
-		addLoaderView((View) null);
+		addLoaderView(null);
 		ZensaRenStica.getApiService().getLeaderboardUserSticas(new LeaderboardUserSticas(user.uid, albumTid),
 				new RetrofitableCallback<LeaderboardUserSticasResponse>(this) {
 			@Override

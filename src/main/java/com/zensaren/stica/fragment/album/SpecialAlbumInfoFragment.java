@@ -99,7 +99,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 	private void loadAlbumDetails() {
 		ZensaRenStica.getApiService().getSticaAlbumDetails(
 				new SticaAlbumDetails(album.albumTid, 1, 0, 0, 0), new RetrofitableCallback(this){
-					void onAlbumDetailsLoaded(SticaAlbumDetailsResponse response, retrofit.client.Response httpResponse){
+					void onAlbumDetailsLoaded(SticaAlbumDetailsResponse response, Response httpResponse){
 						showDate(response.date);
 						stopLoading();
 					}
@@ -162,7 +162,7 @@ public class SpecialAlbumInfoFragment extends PushNavigationFragment implements 
 			}
 
 			@Override
-			public void onSuccess(Object content, retrofit.client.Response response) {
+			public void onSuccess(Object content, Response response) {
 				showInfoDialog();
 				// Marking the shared album object as joined keeps any later updateViews showing
 				// the joined state without reloading.

@@ -194,7 +194,7 @@ public class AlbumFragment extends PushNavigationFragment {
 		// passed for both SticaAlbum values.
 		boolean loadExchangeAlbums = (mode == AlbumMode.EXCHANGE_WITH_MY_STICA);
 		ZensaRenStica.getApiService().getSticaAlbums(new SticaAlbum(loadExchangeAlbums, loadExchangeAlbums), new RetrofitableCallback(this){
-			void handleAlbumsResponse(SticaAlbumsResponse result, retrofit.client.Response response) {
+			void handleAlbumsResponse(SticaAlbumsResponse result, Response response) {
 				DebugLog.logDebug(TAG, "stica albums onSuccess");
 				// A null album list is treated as empty.
 				List<Album> albums = result.albums != null ? result.albums : new ArrayList<Album>();
