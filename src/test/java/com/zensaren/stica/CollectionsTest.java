@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Jobs 8-12 and 15: home sticas, the stica pager, albums, the special album, its leaderboard and a new packet. */
+/** Home sticas, the stica pager, albums, the special album, its leaderboard and a new packet. */
 public class CollectionsTest extends AppRun {
 
 	private static final String REWARD_DIALOG = "com.zensaren.stica.dialog.McoinsAwardFragmentDialog.DIALOG_TAG";

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 27-31: a friend's albums, a new exchange request, the inbox's requests, reviewing a request, the announcements.
+ * A friend's albums, a new exchange request, the inbox's requests, reviewing a request, the announcements.
  * Taps are touches on the screen; a phone-sized screen keeps the lists' rows on it.
  */
 @Config(qualifiers = "w360dp-h800dp")
@@ -45,11 +45,11 @@ public class ExchangeTest extends AppRun {
 		tap(main, "Ben Tan");
 		see(main, "the friend's details and albums", () -> shown(main, "3 albums")
 				&& texts(main).containsAll(Arrays.asList("30", "5", "Street Food", "3/4", "City Landmarks", "1/3", "Merdeka Special", "1/2")));
-		System.out.println("job 27 friend: " + texts(main));
+		System.out.println("friend: " + texts(main));
 		tap(main, "Street Food");
 		BrowseUserSticasForExchangeActivity browse = follow(main, BrowseUserSticasForExchangeActivity.class);
 		until("the friend's sticas", () -> texts(browse).containsAll(Arrays.asList("Nasi Lemak", "Satay", "Cendol")));
-		System.out.println("job 27 album: " + texts(browse));
+		System.out.println("friend's album: " + texts(browse));
 		assertFalse(texts(browse).contains("Roti Canai"));
 	}
 
@@ -63,7 +63,7 @@ public class ExchangeTest extends AppRun {
 		tapView(main, main.findViewById(R.id.confirm_button));
 		until("the sent dialog", () -> shown(dialog(), "Request sent"));
 		ServerState.Exchange sent = server.state().exchanges.get(2);
-		System.out.println("job 28 sent: erid " + sent.erid + " " + sent.sourceUid + " " + sent.nid + " -> " + sent.targetUid + " " + sent.targetNid
+		System.out.println("sent: erid " + sent.erid + " " + sent.sourceUid + " " + sent.nid + " -> " + sent.targetUid + " " + sent.targetNid
 				+ " '" + sent.sourceMessage + "' status " + sent.status + " target user status " + sent.targetUserStatus);
 		assertEquals(Arrays.asList("u1", "101", "u2", "103", "Nasi lemak for your satay?", "0", "0"),
 				Arrays.asList(sent.sourceUid, sent.nid, sent.targetUid, sent.targetNid, sent.sourceMessage, sent.status, sent.targetUserStatus));
@@ -77,7 +77,7 @@ public class ExchangeTest extends AppRun {
 		openNewExchange(main);
 		tapView(main, main.findViewById(R.id.confirm_button));
 		until("the error dialog", () -> shown(dialog(), "No connection"));
-		System.out.println("job 28 expired: " + texts(dialog()));
+		System.out.println("expired token: " + texts(dialog()));
 		assertEquals(2, server.state().exchanges.size());
 	}
 
@@ -86,14 +86,14 @@ public class ExchangeTest extends AppRun {
 		MainActivity main = loginAs("aina@example.com");
 		menu(main, 2);
 		see(main, "the requests", () -> shown(main, "Request from Ben Tan") && shown(main, "Rejected by Ben Tan"));
-		System.out.println("job 29 inbox: " + texts(main));
+		System.out.println("inbox: " + texts(main));
 		ServerState.Exchange rejected = server.state().exchange("2");
 		longPress(main, "Rejected by Ben Tan");
 		until("the confirmation", () -> shown(dialog(), "OK"));
 		tap(dialog(), "OK");
 		until("the delete", () -> "2".equals(rejected.sourceUserStatus));
 		see(main, "the row to go", () -> !shown(main, "Rejected by Ben Tan"));
-		System.out.println("job 29 after delete: " + texts(main));
+		System.out.println("inbox after delete: " + texts(main));
 
 		tap(main, "Request from Ben Tan");
 		until("the read mark", () -> "1".equals(server.state().exchange("1").targetUserStatus));
@@ -107,7 +107,7 @@ public class ExchangeTest extends AppRun {
 		ExchangeActivity review = openRequestFromBen(main);
 		tap(review, "Accept");
 		until("the accepted dialog", () -> shown(dialog(), "Exchange accepted"));
-		System.out.println("job 30 accept: " + texts(dialog()) + " aina " + state.user("u1").sticas + " ben " + state.user("u2").sticas);
+		System.out.println("accepted: " + texts(dialog()) + " aina " + state.user("u1").sticas + " ben " + state.user("u2").sticas);
 		assertEquals("1", state.exchange("1").status);
 		assertEquals(Arrays.asList(1, 1, 2, 2), Arrays.asList(state.count(state.user("u1"), "101"), state.count(state.user("u1"), "103"),
 				state.count(state.user("u2"), "101"), state.count(state.user("u2"), "103")));
@@ -125,7 +125,7 @@ public class ExchangeTest extends AppRun {
 		ExchangeActivity review = openRequestFromBen(main);
 		tap(review, "Reject");
 		until("the rejected dialog", () -> shown(dialog(), "Exchange rejected"));
-		System.out.println("job 30 reject: aina " + state.user("u1").sticas + " ben " + state.user("u2").sticas);
+		System.out.println("rejected: aina " + state.user("u1").sticas + " ben " + state.user("u2").sticas);
 		assertEquals("2", state.exchange("1").status);
 		assertEquals(Arrays.asList(2, 0, 1, 3), Arrays.asList(state.count(state.user("u1"), "101"), state.count(state.user("u1"), "103"),
 				state.count(state.user("u2"), "101"), state.count(state.user("u2"), "103")));
@@ -148,7 +148,7 @@ public class ExchangeTest extends AppRun {
 		until("the read mark", () -> server.state().notification("1").readBy.contains("u1"));
 		see(main, "the page", () -> main.findViewById(R.id.webview) != null && main.findViewById(R.id.webview).isShown());
 		WebView web = (WebView) main.findViewById(R.id.webview);
-		System.out.println("job 31 page: " + shadowOf(web).getLastLoadedUrl() + " " + texts(main));
+		System.out.println("announcement page: " + shadowOf(web).getLastLoadedUrl() + " " + texts(main));
 		assertEquals("https://portal.example/news/welcome", shadowOf(web).getLastLoadedUrl());
 
 		main.onBackPressed();
@@ -171,7 +171,7 @@ public class ExchangeTest extends AppRun {
 		see(main, "the album's sticas", () -> shown(main, "Satay"));
 		tap(main, "Satay");
 		see(main, "the owners", () -> shown(main, "Ben Tan"));
-		System.out.println("job 28 owners: " + texts(main));
+		System.out.println("owners: " + texts(main));
 		View row = find(main.getWindow().getDecorView(), "Ben Tan");
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
@@ -179,7 +179,7 @@ public class ExchangeTest extends AppRun {
 		tapView(main, row.findViewById(R.id.actionBtn));
 		see(main, "the exchange", () -> shown(main, "Satay") && main.findViewById(R.id.confirm_button) != null
 				&& main.findViewById(R.id.confirm_button).isEnabled());
-		System.out.println("job 28 exchange: " + texts(main));
+		System.out.println("new exchange: " + texts(main));
 	}
 
 	/** Inbox → Ben's pending request (Satay for my Nasi Lemak) → the review screen. */
@@ -189,7 +189,7 @@ public class ExchangeTest extends AppRun {
 		tap(main, "Request from Ben Tan");
 		ExchangeActivity review = follow(main, ExchangeActivity.class);
 		see(review, "the request", () -> shown(review, "My satay for your nasi lemak?"));
-		System.out.println("job 30 review: " + texts(review));
+		System.out.println("review: " + texts(review));
 		return review;
 	}
 
@@ -203,7 +203,7 @@ public class ExchangeTest extends AppRun {
 		MainActivity ben = closeBonus(follow(again, MainActivity.class));
 		menu(ben, 2);
 		see(ben, "Ben's requests", () -> shown(ben, text));
-		System.out.println("job 30 ben's inbox: " + texts(ben));
+		System.out.println("ben's inbox: " + texts(ben));
 	}
 
 	private View dialog() {

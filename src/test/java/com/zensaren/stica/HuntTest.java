@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 17-19 and 23: the hunt nearby and by category, promo details and redeem, the outlets by state. */
+/** The hunt nearby and by category, promo details and redeem, the outlets by state. */
 public class HuntTest extends AppRun {
 
 	@Before

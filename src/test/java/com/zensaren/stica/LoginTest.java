@@ -20,7 +20,7 @@ import com.zensaren.stica.store.UserStore;
 
 import org.junit.Test;
 
-/** Jobs 1-5: the saved session, Facebook and web login, the intro slides and the push registration. */
+/** The saved session, Facebook and web login, the intro slides and the push registration. */
 public class LoginTest extends AppRun {
 
 	private MainActivity mainAfter(LoginActivity login) {

@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 6, 7 and 34-38: push messages, the side menu, logout, the tutorial, the one-time hints, Play services and the connection error. */
+/** Push messages, the side menu, logout, the tutorial, the one-time hints, Play services and the connection error. */
 public class MainScreenTest extends AppRun {
 
 	private static final String TUTORIAL = "com.zensaren.stica.dialog.TutorialFragmentDialog.DIALOG_TAG";

@@ -57,7 +57,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-/** Jobs 24-26, 32 and 33: the profile, Facebook friends, invites, editing the profile, settings and support. */
+/** The profile, Facebook friends, invites, editing the profile, settings and support. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppRun {
 

@@ -41,7 +41,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Random;
 
-/** Jobs 13, 14 and 16: scan a QR code, show my QR code and the lucky spin, each from the main screen's floating menu. */
+/** Scan a QR code, show my QR code and the lucky spin, each from the main screen's floating menu. */
 public class QrSpinTest extends AppRun {
 
 	private static final String KEY_STICA = "com.zensaren.stica.fragment.stica.NewSticaFragment.KEY_STICA";

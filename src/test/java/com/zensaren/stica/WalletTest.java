@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 20-22: the wallet's lists, claiming an item, an item's details and a report on it. */
+/** The wallet's lists, claiming an item, an item's details and a report on it. */
 public class WalletTest extends AppRun {
 
 	private static final String STATUS = "com.zensaren.stica.fragment.wallet.WalletItemListFragment.KEY_WALLET_ITEM_STATUS";
