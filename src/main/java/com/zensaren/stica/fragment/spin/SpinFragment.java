@@ -297,8 +297,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
     if (wheelTop == -1) {
       wheelTop = mContainerLayout.getTop() + mWheelImage.getTop();
     }
-    final float[] result = { event.getX(), event.getY() - wheelTop };
-    return result;
+    return new float[] { event.getX(), event.getY() - wheelTop };
   }
 
   public static SpinFragment newInstance() {
@@ -321,7 +320,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
       }
 
       @Override
-      public void onSuccess(PreLuckySpinResponse response, Response response2) {
+      public void onSuccess(PreLuckySpinResponse response, Response httpResponse) {
         mMcoinsText.setText("" + response.userCoins);
         // The spin dialog is offered only when the balance covers the cost, and an equal balance
         // is enough.
@@ -337,9 +336,8 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
 
   @Override
   public PushNavigationFragmentDescription createDescription(Context context) {
-    PushNavigationFragmentDescription description = new PushNavigationFragmentDescription(
+    return new PushNavigationFragmentDescription(
         context.getString(R.string.spin_title));
-    return description;
   }
 
   final void showReward() {
@@ -381,7 +379,7 @@ public class SpinFragment extends PushNavigationFragment implements CoinsRewardF
     addLoaderView(null);
     ZensaRenStica.getApiService().performLuckySpin(new RetrofitableCallback<LuckySpinResponse>(this) {
       @Override
-      public void onSuccess(LuckySpinResponse response, Response response2) {
+      public void onSuccess(LuckySpinResponse response, Response httpResponse) {
         EventBusManager.defaultBus.postSticky(new ReloadMainActivityEvent());
         applyResult(response);
         stopLoading();
