@@ -15,12 +15,23 @@ import butterknife.InjectView;
 import com.google.zxing.Result;
 import com.zensaren.stica.R;
 import com.zensaren.stica.api.ZensaRenStica;
+import com.zensaren.stica.api.model.Stica;
 import com.zensaren.stica.api.request.model.ScannedQr;
+import com.zensaren.stica.api.retrofit.Retrofitable;
+import com.zensaren.stica.api.retrofit.RetrofitableCallback;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.fragment.PushNavigationFragment;
+import com.zensaren.stica.fragment.stica.NewSticaFragment;
+import com.zensaren.stica.fragment.stica.SticaDetailsFragment.Mode;
 import com.zensaren.stica.scanner.ZXingScannerView;
 import com.zensaren.stica.scanner.ZXingScannerView.ResultHandler;
 import com.zensaren.stica.utils.PushNavigationFragmentDescription;
+
+import java.util.ArrayList;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Screen that scans a QR code with the camera, sends its text to the API and opens the matching
@@ -107,7 +118,7 @@ public class ScanQrFragment extends PushNavigationFragment implements Transparen
 		ScannedQr scannedQr = new ScannedQr(result);
 
 		// The fragment is passed both as the callback's target and as its Retrofitable.
-		ZensaRenStica.getApiService().getQrCodeResult(scannedQr, new ScanQrFragment$1(this, this));
+		ZensaRenStica.getApiService().getQrCodeResult(scannedQr, new QrResultCallback(this, this));
 	}
 
 	@Override
@@ -135,5 +146,64 @@ public class ScanQrFragment extends PushNavigationFragment implements Transparen
 			handled = super.onOptionsItemSelected(item);
 		}
 		return handled;
+	}
+
+	/**
+	 * Handles the API reply for a scanned code and shows an error dialog for server failures.
+	 */
+	static class QrResultCallback extends RetrofitableCallback {
+		QrResultCallback(ScanQrFragment pFragment, Retrofitable pRetrofitable) {
+			super(pRetrofitable);
+			fragment = pFragment;
+		}
+
+		final ScanQrFragment fragment;
+
+		/**
+		 * A null or empty list opens nothing and scanning goes on.
+		 */
+		public void handleQrResults(ArrayList<Stica> stica, Response response) {
+			fragment.stopLoading();
+
+			if (stica == null || stica.isEmpty()) {
+				fragment.mZXingScannerView.resumeCameraPreview();
+			} else {
+				fragment.mZXingScannerView.stopCamera();
+
+				// One result opens a single stica screen; more than one opens the list form.
+				if (stica.size() == 1) {
+					NewSticaFragment newFragment = NewSticaFragment.newInstance(stica.get(0), Mode.QR);
+					fragment.removeFragment(newFragment);
+				} else if (stica.size() > 1) {
+					NewSticaFragment newFragment = NewSticaFragment.newInstanceForList(stica, Mode.QR);
+					fragment.removeFragment(newFragment);
+				}
+			}
+		}
+
+		@Override
+		public boolean onFailure(RetrofitError retrofitError) {
+			boolean handled = false;
+			// Only failures carrying an HTTP response are handled here; returning false leaves the
+			// rest to the base callback.
+			if (retrofitError != null && retrofitError.getResponse() != null) {
+				String reason = retrofitError.getResponse().getReason();
+				// Drop a leading ": " from the server's reason
+				if (reason.startsWith(": ")) {
+					// Example: ": Unknown code" becomes "Unknown code".
+					reason = reason.substring(2);
+				}
+				fragment.showDialog(TransparentErrorFragmentDialog.newInstance(null, reason, fragment.getResources()
+						.getString(R.string.ok), false));
+				handled = true;
+			}
+			return handled;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			// Unchecked cast: the request must deliver an ArrayList of Stica.
+			handleQrResults((ArrayList<Stica>)result, response);
+		}
 	}
 }
