@@ -16,8 +16,15 @@ import butterknife.InjectView;
 
 import com.zensaren.stica.R;
 import com.zensaren.stica.api.ZensaRenStica;
+import com.zensaren.stica.api.response.MyQrCodeResponse;
+import com.zensaren.stica.api.retrofit.Retrofitable;
+import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.utils.PushNavigationFragmentDescription;
+import com.zensaren.stica.utils.image.QrCode;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Screen that loads the user's own QR code from the API and shows it as an image.
@@ -68,7 +75,7 @@ public class ShareFragment extends PushNavigationFragment {
 	}
 
 	private void loadQrCode() {
-		ZensaRenStica.getApiService().getMyQrCode(new ShareFragment$1(this, this));
+		ZensaRenStica.getApiService().getMyQrCode(new QrCodeCallback(this, this));
 	}
 
 	// ========================================================================================
@@ -107,5 +114,80 @@ public class ShareFragment extends PushNavigationFragment {
 			handled = super.onOptionsItemSelected(item);
 		}
 		return handled;
+	}
+
+	/**
+	 * Callback for the user's own QR code; any failure returns false and goes to the base callback.
+	 */
+	static class QrCodeCallback extends RetrofitableCallback {
+		QrCodeCallback(ShareFragment pFragment, Retrofitable pRetrofitable) {
+			super(pRetrofitable);
+			fragment = pFragment;
+		}
+
+		final ShareFragment fragment;
+
+		/**
+		 * Starts a new thread for each response, and that thread then posts back to the UI thread.
+		 */
+		public void handleQrResponse(MyQrCodeResponse myQrCodeResponse, Response response) {
+			// Build the bitmap off the UI thread
+			new Thread(new GenerateQrBitmapTask(this, myQrCodeResponse)).start();
+		}
+
+		@Override
+		public boolean onFailure(RetrofitError retrofitError) {
+			return false;
+		}
+
+		@Override
+		public void onSuccess(Object result, Response response) {
+			// Unchecked cast: this request must deliver a MyQrCodeResponse.
+			handleQrResponse((MyQrCodeResponse)result, response);
+		}
+
+		/**
+		 * Generates a 750 by 750 QR bitmap from the response off the UI thread.
+		 */
+		static class GenerateQrBitmapTask implements Runnable {
+			GenerateQrBitmapTask(QrCodeCallback pCallback, MyQrCodeResponse pResponse) {
+				callback = pCallback;
+				response = pResponse;
+			}
+
+			final MyQrCodeResponse response;
+			final QrCodeCallback callback;
+
+			public void run() {
+				// Returns early if the fragment has already left its activity, since the activity is
+				// needed as context.
+				if (callback.fragment.getActivity() == null) return;
+
+				callback.fragment.qrBitmap = QrCode.generate(callback.fragment.getActivity(), response.qr, 750, 750);
+
+				// Checked again because the fragment can detach while the bitmap is being generated.
+				if (callback.fragment.getActivity() == null) return;
+
+				callback.fragment.getActivity().runOnUiThread(new ShowQrBitmapTask(this));
+			}
+
+			/**
+			 * Runs on the UI thread to show the generated bitmap and hide the loader, unless the view went
+			 * (and its bitmap was recycled with it) meanwhile.
+			 */
+			static class ShowQrBitmapTask implements Runnable {
+				ShowQrBitmapTask(GenerateQrBitmapTask pTask) {
+					task = pTask;
+				}
+
+				final GenerateQrBitmapTask task;
+
+				public void run() {
+					if (task.callback.fragment.mQrImage == null || task.callback.fragment.qrBitmap.isRecycled()) return;
+					task.callback.fragment.mQrImage.setImageBitmap(task.callback.fragment.qrBitmap);
+					task.callback.fragment.stopLoading();
+				}
+			}
+		}
 	}
 }
