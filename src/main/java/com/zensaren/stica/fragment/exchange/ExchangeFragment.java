@@ -237,7 +237,8 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
 
                     @Override
                     public boolean onFailure(RetrofitError error) {
-                        // Returning true appears to mark the failure as handled by this callback.
+                        // Returning true marks the failure as handled, so no connection error is
+                        // shown as well.
                         showErrorDialog();
                         return true;
                     }
@@ -277,7 +278,7 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
      */
 
     private void setupViews() {
-        expandToolbar2();
+        expandToolbarForMode();
         setupButtons();
         setupMessageEdit();
         setupLoader();
@@ -287,7 +288,7 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
     /**
      * A new exchange always expands the toolbar; existing ones expand it only if needed.
      */
-    private void expandToolbar2() {
+    private void expandToolbarForMode() {
         ExchangeMode mode = (ExchangeMode) getArguments().getSerializable(KEY_MODE);
         switch (mode) {
             case NEW_EXCHANGE:
@@ -621,19 +622,19 @@ public class ExchangeFragment extends PushNavigationFragment implements InfoFrag
         // Titles name the other party, chosen the same way as in showAcceptedDialog.
         String userName = isSourceUser ? getArguments().getString(KEY_TARGET_USER_NAME) :
                 getArguments().getString(KEY_SOURCE_USER_NAME);
-        String message;
+        String title;
         switch (exchangeMode) {
             case NEW_EXCHANGE:
-                message = String.format(context.getString(R.string.activity_new_exchange_title_text),
+                title = String.format(context.getString(R.string.activity_new_exchange_title_text),
                         TextUtils.replaceWhitespaceWithResourceChar(context, userName));
                 break;
             case PENDING: case ACCEPTED: case REJECTED: case EXPIRED:
             default:
-                message = String.format(context.getString(R.string.exchange_detail_activity_title_text),
+                title = String.format(context.getString(R.string.exchange_detail_activity_title_text),
                         TextUtils.replaceWhitespaceWithResourceChar(context, userName));
                 break;
         }
-        return new PushNavigationFragmentDescription(message, false, false, true);
+        return new PushNavigationFragmentDescription(title, false, false, true);
     }
 
     @Override
