@@ -167,7 +167,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 		pushFragment(PromoDetailsFragment.newInstance(promo, promo.stica));
 	}
 
-	private void onPromoSelected2(Promo promo) {
+	private void onMarkerPromoClicked(Promo promo) {
 		// Marker taps are consumed without further action.
 	}
 
@@ -278,7 +278,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 					public boolean onClusterItemClick(HuntSticaItem huntSticaItem) {
 
 						if(huntSticaItem.promo != null) {
-							onPromoSelected2(huntSticaItem.promo);
+							onMarkerPromoClicked(huntSticaItem.promo);
 						}
 
 						return true;
@@ -417,7 +417,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 			public void onGlobalLayout() {
 				int height = mMapView.getHeight();
 				if(height > 0) {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						// Remove the listener as soon as a height is known, so only one header
 						// decoration is ever added. The renamed removal method exists only from
 						// API 16, so older devices use the older name.
