@@ -1,7 +1,5 @@
 package com.zensaren.stica.fragment.friend;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.zensaren.stica.R;
@@ -15,15 +13,15 @@ public class FriendFragment$$ViewInjector<T extends FriendFragment> implements B
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         // The castView wrapper is used for fields typed narrower than View, so a wrong widget type
         // fails at bind time.
-        target.mMainLayout = finder.castView((View) finder.findRequiredView(source, R.id.fragment_frined_main_layout, "field 'mMainLayout'"), R.id.fragment_frined_main_layout, "field 'mMainLayout'");
-        target.mHeaderLayout = finder.castView((View) finder.findRequiredView(source, R.id.fragment_friend_header_layout, "field 'mHeaderLayout'"), R.id.fragment_friend_header_layout, "field 'mHeaderLayout'");
-        target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.fragment_friend_recyclerview, "field 'mRecyclerView'"), R.id.fragment_friend_recyclerview, "field 'mRecyclerView'");
-        target.mBackgroundImage = finder.castView((View) finder.findRequiredView(source, R.id.fragment_friend_background_imageview, "field 'mBackgroundImage'"), R.id.fragment_friend_background_imageview, "field 'mBackgroundImage'");
-        target.mTextBottom = finder.castView((View) finder.findRequiredView(source, R.id.fragment_friend_bottom_title, "field 'mTextBottom'"), R.id.fragment_friend_bottom_title, "field 'mTextBottom'");
+        target.mMainLayout = finder.castView(finder.findRequiredView(source, R.id.fragment_frined_main_layout, "field 'mMainLayout'"), R.id.fragment_frined_main_layout, "field 'mMainLayout'");
+        target.mHeaderLayout = finder.castView(finder.findRequiredView(source, R.id.fragment_friend_header_layout, "field 'mHeaderLayout'"), R.id.fragment_friend_header_layout, "field 'mHeaderLayout'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.fragment_friend_recyclerview, "field 'mRecyclerView'"), R.id.fragment_friend_recyclerview, "field 'mRecyclerView'");
+        target.mBackgroundImage = finder.castView(finder.findRequiredView(source, R.id.fragment_friend_background_imageview, "field 'mBackgroundImage'"), R.id.fragment_friend_background_imageview, "field 'mBackgroundImage'");
+        target.mTextBottom = finder.castView(finder.findRequiredView(source, R.id.fragment_friend_bottom_title, "field 'mTextBottom'"), R.id.fragment_friend_bottom_title, "field 'mTextBottom'");
         // Plain View fields need no cast check.
-        target.mBlueOverlay = (View) finder.findRequiredView(source, R.id.fragment_friend_blue, "field 'mBlueOverlay'");
-        target.mToolbarShadow = (View) finder.findRequiredView(source, R.id.fragment_friend_toolbar_shadow, "field 'mToolbarShadow'");
-        target.mWhiteBackground = (View) finder.findRequiredView(source, R.id.fragment_friend_white_view, "field 'mWhiteBackground'");
+        target.mBlueOverlay = finder.findRequiredView(source, R.id.fragment_friend_blue, "field 'mBlueOverlay'");
+        target.mToolbarShadow = finder.findRequiredView(source, R.id.fragment_friend_toolbar_shadow, "field 'mToolbarShadow'");
+        target.mWhiteBackground = finder.findRequiredView(source, R.id.fragment_friend_white_view, "field 'mWhiteBackground'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.zensaren.stica.fragment.friend;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.zensaren.stica.R;
@@ -11,7 +9,7 @@ import com.zensaren.stica.R;
  */
 public class FriendSticasFragment$$ViewInjector<T extends FriendSticasFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mSticaRecycler = finder.castView((View) finder.findRequiredView(source, R.id.friend_sticas_recycler, "field 'mSticaRecycler'"), R.id.friend_sticas_recycler, "field 'mSticaRecycler'");
+    target.mSticaRecycler = finder.castView(finder.findRequiredView(source, R.id.friend_sticas_recycler, "field 'mSticaRecycler'"), R.id.friend_sticas_recycler, "field 'mSticaRecycler'");
   }
 
   @Override public void reset(T target) {

@@ -1,10 +1,5 @@
 package com.zensaren.stica.fragment.hunt;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -14,11 +9,11 @@ public class AllFragment$$ViewInjector<T extends AllFragment> implements Injecto
   @Override public void inject(final Finder finder, final T target, Object source) {
     // Each view is required: a layout without one of these ids fails injection here rather than
     // leaving a null field.
-    target.mHeaderLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.promo_holder_header, "field 'mHeaderLayout'"), R.id.promo_holder_header, "field 'mHeaderLayout'");
-    target.mCategoriesRecycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.category_list, "field 'mCategoriesRecycler'"), R.id.category_list, "field 'mCategoriesRecycler'");
-    target.mMerchantsRecycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.merchant_list, "field 'mMerchantsRecycler'"), R.id.merchant_list, "field 'mMerchantsRecycler'");
-    target.mCategoryTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.category_name, "field 'mCategoryTitleText'"), R.id.category_name, "field 'mCategoryTitleText'");
-    target.mNoMerchantsText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.no_merchant_text, "field 'mNoMerchantsText'"), R.id.no_merchant_text, "field 'mNoMerchantsText'");
+    target.mHeaderLayout = finder.castView(finder.findRequiredView(source, R.id.promo_holder_header, "field 'mHeaderLayout'"), R.id.promo_holder_header, "field 'mHeaderLayout'");
+    target.mCategoriesRecycler = finder.castView(finder.findRequiredView(source, R.id.category_list, "field 'mCategoriesRecycler'"), R.id.category_list, "field 'mCategoriesRecycler'");
+    target.mMerchantsRecycler = finder.castView(finder.findRequiredView(source, R.id.merchant_list, "field 'mMerchantsRecycler'"), R.id.merchant_list, "field 'mMerchantsRecycler'");
+    target.mCategoryTitleText = finder.castView(finder.findRequiredView(source, R.id.category_name, "field 'mCategoryTitleText'"), R.id.category_name, "field 'mCategoryTitleText'");
+    target.mNoMerchantsText = finder.castView(finder.findRequiredView(source, R.id.no_merchant_text, "field 'mNoMerchantsText'"), R.id.no_merchant_text, "field 'mNoMerchantsText'");
   }
 
   /**

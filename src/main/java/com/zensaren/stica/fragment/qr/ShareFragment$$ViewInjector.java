@@ -1,7 +1,6 @@
 package com.zensaren.stica.fragment.qr;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -15,7 +14,7 @@ public class ShareFragment$$ViewInjector<T extends ShareFragment> implements Inj
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.qr_image, "field 'mQrImage'");
-    target.mQrImage = finder.<ImageView>castView(view, R.id.qr_image, "field 'mQrImage'");
+    target.mQrImage = finder.castView(view, R.id.qr_image, "field 'mQrImage'");
   }
 
   /**
