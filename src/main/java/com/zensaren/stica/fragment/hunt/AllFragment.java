@@ -258,7 +258,7 @@ public class AllFragment extends PushNavigationFragment
 			public void onPromoClicked(final Promo promo) {
 				if (promo.stica != null) {
 					if (promo.stica.ownedCount > 0 || promo.stica.obtainClick) {
-						addLoaderView((View) null);
+						addLoaderView(null);
 						// Album details are fetched so the detail pager can open at the clicked
 						// stica's position within its album.
 						ZensaRenStica.getApiService().getSticaAlbumDetails(new SticaAlbumDetails(promo.stica.albumTid, 0, 0, 0, 1), new RetrofitableCallback<SticaAlbumDetailsResponse>(AllFragment.this) {
