@@ -89,8 +89,7 @@ public class NearbyFragment extends PushNavigationFragment implements SticaDetai
 
 
 	public static NearbyFragment newInstance() {
-		NearbyFragment fragment = new NearbyFragment();
-		return fragment;
+		return new NearbyFragment();
 	}
 
 	@Override

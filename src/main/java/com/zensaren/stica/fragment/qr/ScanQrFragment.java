@@ -41,8 +41,7 @@ public class ScanQrFragment extends PushNavigationFragment implements Transparen
 		ResultHandler {
 
 	public static ScanQrFragment newInstance() {
-		ScanQrFragment fragment = new ScanQrFragment();
-		return fragment;
+		return new ScanQrFragment();
 	}
 
 	// ========================================================================================
@@ -71,9 +70,8 @@ public class ScanQrFragment extends PushNavigationFragment implements Transparen
 
 	@Override
 	public PushNavigationFragmentDescription createDescription(Context context) {
-		PushNavigationFragmentDescription description = new PushNavigationFragmentDescription(context
+		return new PushNavigationFragmentDescription(context
 				.getString(R.string.qr_scan_title));
-		return description;
 	}
 
 	@Override

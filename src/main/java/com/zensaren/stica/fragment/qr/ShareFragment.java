@@ -32,8 +32,7 @@ import retrofit.client.Response;
 public class ShareFragment extends PushNavigationFragment {
 
 	public static ShareFragment newInstance() {
-		ShareFragment fragment = new ShareFragment();
-		return fragment;
+		return new ShareFragment();
 	}
 
 	// ========================================================================================
@@ -84,9 +83,8 @@ public class ShareFragment extends PushNavigationFragment {
 
 	@Override
 	public PushNavigationFragmentDescription createDescription(Context context) {
-		PushNavigationFragmentDescription description = new PushNavigationFragmentDescription(context
+		return new PushNavigationFragmentDescription(context
 				.getString(R.string.qr_share_title));
-		return description;
 	}
 
 	@Override
