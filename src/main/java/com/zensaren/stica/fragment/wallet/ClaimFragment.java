@@ -164,7 +164,7 @@ public class ClaimFragment extends PushNavigationFragment implements ClaimFragme
 
 				if (strings.get(0).equals("true")) {
 					EventBusManager.defaultBus.post(new ReloadMainActivityEvent(true));
-					showDialog(InfoFragmentDialog.createDialogWithoutImage(Boolean.valueOf(true), promo.title,
+					showDialog(InfoFragmentDialog.createDialogWithoutImage(true, promo.title,
 							getAppContext().getString(R.string.claim_success_message), null,
 							getAppContext().getString(R.string.dialog_button_ok)));
 				} else {
