@@ -139,7 +139,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 					// value throws NumberFormatException inside the callback.
 					int totalCount = Integer.parseInt(walletListResponse.totalResults);
                     DebugLog.logDebug(TAG, "Success. TotalCount: " + walletListResponse.totalResults + ", ListSize: " + walletListResponse.results.size());
-                    adapter.setTotalCount(Integer.parseInt(walletListResponse.totalResults));
+                    adapter.setTotalCount(totalCount);
                     adapter.addItems(walletListResponse.results);
 					// An empty or missing nextPage marks the end, so later scroll requests stop at
 					// the -1 check in onMoreAsked.
@@ -160,7 +160,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
     
     /**
      * The status is stored in the arguments so it survives the fragment being recreated;
-     * onCreateView reads it back with 0 as the default.
+     * onCreateView reads it back with NEW_STATUS as the default.
      */
     public static WalletItemListFragment newInstance(int status){
     	WalletItemListFragment fragment = new WalletItemListFragment();
@@ -172,8 +172,8 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 
 	@Override
 	public PushNavigationFragmentDescription createDescription(Context context) {
-		// Status 0 gets the first title, any other value the redeemable one.
-		return new PushNavigationFragmentDescription(walletStatus == 0 
+		// NEW_STATUS gets the first title, any other value the redeemable one.
+		return new PushNavigationFragmentDescription(walletStatus == WalletStatus.NEW_STATUS 
 				? context.getResources().getString(R.string.title_in_stica)
 						: context.getResources().getString(R.string.title_redeemable));
 	}
@@ -184,7 +184,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
 	}
 
 	@Override
-	public void onMoreAsked(int i, int i2, int i3) {
+	public void onMoreAsked(int itemCount, int lastVisiblePosition, int itemsLeftToAskMore) {
 		DebugLog.logDebug(TAG, "On more asked");
 		// Skips the request while a page is in flight or after the last page, hiding the progress
 		// so the spinner does not stay.
@@ -218,7 +218,7 @@ public class WalletItemListFragment extends PushNavigationFragment implements Sw
         ButterKnife.inject(this, view);
         
         // Must be read before setupAdapter, which passes walletStatus to the adapter's empty mode.
-        walletStatus = getArguments().getInt(KEY_WALLET_ITEM_STATUS, 0);
+        walletStatus = getArguments().getInt(KEY_WALLET_ITEM_STATUS, WalletStatus.NEW_STATUS);
         
         setupAdapter();
 
