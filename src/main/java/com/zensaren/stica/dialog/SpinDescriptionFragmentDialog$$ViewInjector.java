@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the cost text and both buttons. Every view is required, so a layout that lacks any of them
@@ -16,10 +17,10 @@ public class SpinDescriptionFragmentDialog$$ViewInjector<T extends SpinDescripti
     View view;
     view = (View) finder.findRequiredView(source, 2131427521, "method 'onButtonSpinClicked'");
     view.setOnClickListener(
-      new SpinDescriptionFragmentDialog$$ViewInjector$1 (this, target));
+      new SpinClickListener(this, target));
     view = (View) finder.findRequiredView(source, 2131427516, "method 'onButtonCancelClicked'");
     view.setOnClickListener(
-      new SpinDescriptionFragmentDialog$$ViewInjector$2 (this, target));
+      new CancelClickListener(this, target));
   }
 
   /**
@@ -28,5 +29,43 @@ public class SpinDescriptionFragmentDialog$$ViewInjector<T extends SpinDescripti
    */
   @Override public void reset(T target) {
     target.mSpinCostText = null;
+  }
+
+  /**
+   * Click handler for the spin button. The debouncing base class drops repeated taps that arrive
+   * close together.
+   */
+  static class SpinClickListener extends DebouncingOnClickListener {
+    final SpinDescriptionFragmentDialog$$ViewInjector injector;
+    final SpinDescriptionFragmentDialog target;
+
+    SpinClickListener(SpinDescriptionFragmentDialog$$ViewInjector injector, SpinDescriptionFragmentDialog target) {
+      this.injector = injector;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onButtonSpinClicked();
+    }
+  }
+
+  /**
+   * Click handler for the cancel button. The debouncing base class drops repeated taps that arrive
+   * close together.
+   */
+  static class CancelClickListener extends DebouncingOnClickListener {
+    final SpinDescriptionFragmentDialog$$ViewInjector injector;
+    final SpinDescriptionFragmentDialog target;
+
+    CancelClickListener(SpinDescriptionFragmentDialog$$ViewInjector injector, SpinDescriptionFragmentDialog target) {
+      this.injector = injector;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onButtonCancelClicked();
+    }
   }
 }

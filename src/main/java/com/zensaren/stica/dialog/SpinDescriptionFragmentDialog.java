@@ -45,7 +45,7 @@ public class SpinDescriptionFragmentDialog extends BaseFragmentDialog {
     // Members
     //==========================================
 
-    private SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener listener;
+    private SpinDescriptionFragmentDialogListener listener;
 
     //==========================================
     // Lifecycle
@@ -59,7 +59,7 @@ public class SpinDescriptionFragmentDialog extends BaseFragmentDialog {
         try {
             // The callback goes to the target fragment, not the activity. A null target casts to a
             // null listener without error, and then every button and cancel action is ignored.
-            listener = (SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener) getTargetFragment();
+            listener = (SpinDescriptionFragmentDialogListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement SpinDescriptionFragmentDialogListener");
         }
@@ -133,7 +133,7 @@ public class SpinDescriptionFragmentDialog extends BaseFragmentDialog {
         if (listener != null) {
             // The listener is cleared before the callback so that a second cancel, for example
             // from onCancel, cannot report again. The dialog is not dismissed here.
-            SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener buffer = listener;
+            SpinDescriptionFragmentDialogListener buffer = listener;
             listener = null;
             buffer.onSpinCancelled();
         }
@@ -147,6 +147,15 @@ public class SpinDescriptionFragmentDialog extends BaseFragmentDialog {
             listener.onSpinConfirmed();
             dismiss();
         }
+    }
+
+    /**
+     * Callbacks the target fragment must implement. A cancel can come from the cancel button or from
+     * dismissing the dialog.
+     */
+    public interface SpinDescriptionFragmentDialogListener {
+        void onSpinConfirmed();
+        void onSpinCancelled();
     }
 
 }

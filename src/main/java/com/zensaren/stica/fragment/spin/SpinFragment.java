@@ -29,7 +29,7 @@ import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog.CoinsRewardFragmentDialogListener;
 import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog;
-import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener;
+import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog.SpinDescriptionFragmentDialogListener;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.event.FinishActivityEvent;
@@ -48,7 +48,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class SpinFragment extends PushNavigationFragment implements CoinsRewardFragmentDialogListener,
-    SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener,
+    SpinDescriptionFragmentDialogListener,
 
     TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener {
 
