@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the two container layouts and the close button. All are required by the layout.
@@ -17,11 +18,30 @@ public class SticaDetailsFragmentDialog$$ViewInjector<T extends SticaDetailsFrag
     View view;
     view = (View) finder.findRequiredView(source, 2131427403, "method 'onButtonClicked'");
     view.setOnClickListener(
-      new SticaDetailsFragmentDialog$$ViewInjector$1 (this, target));
+      new CloseClickListener(this, target));
   }
 
   @Override public void reset(T target) {
     target.mLayoutHeader = null;
     target.mLayoutPromo = null;
+  }
+
+  /**
+   * Click handler for the close button, which only dismisses the dialog. Debounced against repeated
+   * taps.
+   */
+  static class CloseClickListener extends DebouncingOnClickListener {
+    final SticaDetailsFragmentDialog$$ViewInjector injector;
+    final SticaDetailsFragmentDialog target;
+
+    CloseClickListener(SticaDetailsFragmentDialog$$ViewInjector injector, SticaDetailsFragmentDialog target) {
+      this.injector = injector;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onButtonClicked();
+    }
   }
 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife.Injector;
  * Binds the header views found under the header layout. Each id must exist there or injection
  * fails.
  */
-public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog$HeaderViewHolder> implements Injector<T> {
+public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog.HeaderViewHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
     target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");

@@ -12,7 +12,7 @@ import butterknife.ButterKnife.Injector;
  * Binds the promo row views. Image and title share ids with the header but are looked up only
  * under the promo layout.
  */
-public class SticaDetailsFragmentDialog$PromoViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog$PromoViewHolder> implements Injector<T> {
+public class SticaDetailsFragmentDialog$PromoViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog.PromoViewHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     target.mMainLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, 2131427528, "field 'mMainLayout'"), 2131427528, "field 'mMainLayout'");
     target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");

@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -52,14 +54,14 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
      * The holders bind views inside the injected header and promo layouts, and are created again
      * each time the view is created.
      */
-    private SticaDetailsFragmentDialog$HeaderViewHolder headerHolder;
-    private SticaDetailsFragmentDialog$PromoViewHolder promoHolder;
+    private HeaderViewHolder headerHolder;
+    private PromoViewHolder promoHolder;
 
     //==========================================
     // Members
     //==========================================
 
-    SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener listener;
+    SticaDetailsFragmentDialogListener listener;
 
     //==========================================
     // Lifecycle
@@ -73,7 +75,7 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
         try {
             // Same target-fragment contract as the spin dialog. With no target, the listener is
             // null and promo taps do nothing.
-            listener = (SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener) getTargetFragment();
+            listener = (SticaDetailsFragmentDialogListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement SticaDetailsFragmentDialogListener");
         }
@@ -126,8 +128,8 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
 
     private void setupViewHolders(){
         // The holders need the injected layouts, so this must run after ButterKnife.inject.
-        headerHolder = new SticaDetailsFragmentDialog$HeaderViewHolder(mLayoutHeader);
-        promoHolder = new SticaDetailsFragmentDialog$PromoViewHolder(mLayoutPromo);
+        headerHolder = new HeaderViewHolder(mLayoutHeader);
+        promoHolder = new PromoViewHolder(mLayoutPromo);
 
         bindArguments();
     }
@@ -177,7 +179,7 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
         promoHolder.mClaimRedeemText.setVisibility(promo.inWallet ? View.GONE : View.VISIBLE);
 
         // Listener
-        promoHolder.mMainLayout.setOnClickListener(new SticaDetailsFragmentDialog$1(this, promo));
+        promoHolder.mMainLayout.setOnClickListener(new PromoClickListener(this, promo));
 
         // Claim/Redeem Text
         boolean coinPromo = promo.redeemType == Promo.RedeemType.COIN;
@@ -210,6 +212,79 @@ public class SticaDetailsFragmentDialog extends BaseFragmentDialog {
     @OnClick(R.id.frag_stica_details_button)
     void onButtonClicked() {
         dismiss();
+    }
+
+    /**
+     * Holds the header views of the details dialog. Its ids are the ones the matching injector
+     * resolves.
+     */
+    static class HeaderViewHolder {
+        @InjectView(2131427507)
+        ImageView mPhotoImage;
+        @InjectView(2131427506)
+        TextView mTitleText;
+        @InjectView(2131427585)
+        TextView mDescText;
+        @InjectView(2131427629)
+        TextView mNextStepText;
+        @InjectView(2131427601)
+        TextView mCounterText;
+        @InjectView(2131427628)
+        LinearLayout mFlagLayout;
+
+        public HeaderViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
+    }
+
+    /**
+     * Holds the promo row views. Lookup is scoped to the view passed in, so ids shared with the header
+     * do not clash.
+     */
+    static class PromoViewHolder {
+        @InjectView(2131427528)
+        RelativeLayout mMainLayout;
+        @InjectView(2131427507)
+        ImageView mPhotoImage;
+        @InjectView(2131427506)
+        TextView mTitleText;
+        @InjectView(2131427602)
+        TextView mDateText;
+        @InjectView(2131427647)
+        TextView mClaimRedeemText;
+
+        public PromoViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
+    }
+
+    /**
+     * Promo tap handler. It dismisses the dialog first and then hands the promo to the listener. The
+     * listener field is read again after dismiss, which is still non-null at that point.
+     */
+    static class PromoClickListener implements View.OnClickListener {
+        final SticaDetailsFragmentDialog dialog;
+        final Promo promo;
+
+        PromoClickListener(SticaDetailsFragmentDialog dialog, Promo promo) {
+            this.dialog = dialog;
+            this.promo = promo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (dialog.listener != null) {
+                dialog.dismiss();
+                dialog.listener.onPromoSelected(promo);
+            }
+        }
+    }
+
+    /**
+     * Callback for a tapped promo. It is invoked after the dialog has been dismissed.
+     */
+    public interface SticaDetailsFragmentDialogListener {
+        void onPromoSelected(Promo promo);
     }
 
 }

@@ -37,7 +37,7 @@ import com.zensaren.stica.api.response.HuntResponse;
 import com.zensaren.stica.api.response.SticaAlbumDetailsResponse;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.SticaDetailsFragmentDialog;
-import com.zensaren.stica.dialog.SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener;
+import com.zensaren.stica.dialog.SticaDetailsFragmentDialog.SticaDetailsFragmentDialogListener;
 import com.zensaren.stica.event.AdjustMenuBadgeVisibilityEvent;
 import com.zensaren.stica.event.ItemSnappedEvent;
 import com.zensaren.stica.event.RecyclerDraggedEvent;
@@ -62,7 +62,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class AllFragment extends PushNavigationFragment
-		implements SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener, HuntModeChangeable {
+		implements SticaDetailsFragmentDialogListener, HuntModeChangeable {
 
 	private static final String TAG = AllFragment.class.getSimpleName();
 

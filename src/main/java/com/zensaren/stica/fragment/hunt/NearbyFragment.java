@@ -37,7 +37,7 @@ import com.zensaren.stica.api.response.HuntResponse;
 import com.zensaren.stica.api.response.SticaAlbumDetailsResponse;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.SticaDetailsFragmentDialog;
-import com.zensaren.stica.dialog.SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener;
+import com.zensaren.stica.dialog.SticaDetailsFragmentDialog.SticaDetailsFragmentDialogListener;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.album.PromoDetailsFragment;
 import com.zensaren.stica.fragment.stica.SticaDetailsFragment;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class NearbyFragment extends PushNavigationFragment implements SticaDetailsFragmentDialog$SticaDetailsFragmentDialogListener, HuntModeChangeable {
+public class NearbyFragment extends PushNavigationFragment implements SticaDetailsFragmentDialogListener, HuntModeChangeable {
 	@InjectView(R.id.gm)
 	MapView mMapView;
 
