@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
   implements Injector<T>
@@ -23,7 +24,7 @@ public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
     // The button view is looked up once and serves both as the field and as the click target.
     View view = (View)finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
     dialog.mOkButton = ((Button)finder.castView(view, 2131427522, "field 'mOkButton'"));
-    view.setOnClickListener(new SticaFragmentDialog$$ViewInjector$1(this, dialog));
+    view.setOnClickListener(new OkClickListener(this, dialog));
   }
 
   /**
@@ -35,5 +36,23 @@ public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
     dialog.mMessageTextView = null;
     dialog.mPhotoImageView = null;
     dialog.mOkButton = null;
+  }
+
+  /**
+   * Click handler for the OK button; the debouncing base drops rapid repeat clicks.
+   */
+  static class OkClickListener extends DebouncingOnClickListener {
+    final SticaFragmentDialog$$ViewInjector injector;
+    final SticaFragmentDialog dialog;
+
+    OkClickListener(SticaFragmentDialog$$ViewInjector injector, SticaFragmentDialog dialog) {
+      this.injector = injector;
+      this.dialog = dialog;
+    }
+
+    public void doClick(View view)
+    {
+      this.dialog.onButtonOkClick();
+    }
   }
 }

@@ -46,7 +46,7 @@ public class SticaFragmentDialog extends BaseFragmentDialog {
 	@InjectView(R.id.fragment_stica_button)
 	Button mOkButton;
 
-	private SticaFragmentDialog$SticaFragmentDialogListener mListener;
+	private SticaFragmentDialogListener mListener;
 
 	/**
 	 * All values travel in the arguments bundle so they survive the fragment being recreated by
@@ -109,7 +109,7 @@ public class SticaFragmentDialog extends BaseFragmentDialog {
 		super.onAttach(activity);
 		try {
 			// A null target fragment gives a null listener, and the callbacks are then skipped.
-			mListener = (SticaFragmentDialog$SticaFragmentDialogListener) getTargetFragment();
+			mListener = (SticaFragmentDialogListener) getTargetFragment();
 		} catch(ClassCastException cce) {
 			throw new ClassCastException("Calling fragment must implement SticaFragmentDialogListener");
 		}
@@ -173,5 +173,13 @@ public class SticaFragmentDialog extends BaseFragmentDialog {
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 
+	/**
+	 * Implemented by the target fragment; onDismissed comes on cancel, onOkClicked on the button.
+	 */
+	public interface SticaFragmentDialogListener {
+		void onDismissed();
+
+		void onOkClicked();
+	}
 
 }
