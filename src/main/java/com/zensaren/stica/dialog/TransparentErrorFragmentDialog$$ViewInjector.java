@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentErrorFragmentDialog>
   implements Injector<T>
@@ -21,7 +22,7 @@ public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentE
     // One lookup serves as both the button field and the click target.
     View view = (View)finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
     dialog.mButton = ((Button)finder.castView(view, 2131427403, "field 'mButton'"));
-    view.setOnClickListener(new TransparentErrorFragmentDialog$$ViewInjector$1(this, dialog));
+    view.setOnClickListener(new ButtonClickListener(this, dialog));
   }
 
   /**
@@ -32,5 +33,23 @@ public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentE
     dialog.mMajorText = null;
     dialog.mMinorText = null;
     dialog.mButton = null;
+  }
+
+  /**
+   * Click handler for the error button; the debouncing base drops rapid repeat clicks.
+   */
+  static class ButtonClickListener extends DebouncingOnClickListener {
+    final TransparentErrorFragmentDialog$$ViewInjector injector;
+    final TransparentErrorFragmentDialog dialog;
+
+    ButtonClickListener(TransparentErrorFragmentDialog$$ViewInjector injector, TransparentErrorFragmentDialog dialog) {
+      this.injector = injector;
+      this.dialog = dialog;
+    }
+
+    public void doClick(View view)
+    {
+      this.dialog.onButtonCancelClicked();
+    }
   }
 }

@@ -38,7 +38,7 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 	@InjectView(R.id.fragment_transparent_error_button)
 	Button mButton;
 
-	private TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener listener;
+	private TransparentErrorFragmentDialogListener listener;
 
     /**
      * Read from the arguments in onCreateView; until then it is false.
@@ -93,7 +93,7 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 		try {
 			// With dismiss-only set, a target that lacks the listener is accepted and the listener
 			// stays null.
-			listener = (TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener) getTargetFragment();
+			listener = (TransparentErrorFragmentDialogListener) getTargetFragment();
 		} catch(ClassCastException cce) {
             if (!getArguments().getBoolean(KEY_DISMISS_ONLY))
             {
@@ -108,7 +108,7 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 		dismiss();
         // The listener is cleared before the call so it is notified only once from this path.
         if (!dismissOnly && listener != null) {
-            TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener listener = this.listener;
+            TransparentErrorFragmentDialogListener listener = this.listener;
             this.listener = null;
             listener.onErrorDismissed();
         }
@@ -151,6 +151,13 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 	public void onDetach() {
 		super.onDetach();
 		listener = null;
+	}
+
+	/**
+	 * Implemented by the target fragment unless dismiss-only is set; called on button press or cancel.
+	 */
+	public interface TransparentErrorFragmentDialogListener {
+		void onErrorDismissed();
 	}
 
 }

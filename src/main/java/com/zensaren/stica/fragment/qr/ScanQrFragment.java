@@ -16,7 +16,7 @@ import com.google.zxing.Result;
 import com.zensaren.stica.R;
 import com.zensaren.stica.api.ZensaRenStica;
 import com.zensaren.stica.api.request.model.ScannedQr;
-import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog.TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.scanner.ZXingScannerView;
 import com.zensaren.stica.scanner.ZXingScannerView.ResultHandler;
@@ -26,7 +26,7 @@ import com.zensaren.stica.utils.PushNavigationFragmentDescription;
  * Screen that scans a QR code with the camera, sends its text to the API and opens the matching
  * stica screen for the result.
  */
-public class ScanQrFragment extends PushNavigationFragment implements TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener,
+public class ScanQrFragment extends PushNavigationFragment implements TransparentErrorFragmentDialogListener,
 		ResultHandler {
 
 	public static ScanQrFragment newInstance() {

@@ -31,7 +31,7 @@ import com.zensaren.stica.dialog.CoinsRewardFragmentDialog.CoinsRewardFragmentDi
 import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog;
 import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog.SpinDescriptionFragmentDialogListener;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
-import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog.TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.event.FinishActivityEvent;
 import com.zensaren.stica.event.ReloadMainActivityEvent;
 import com.zensaren.stica.fragment.PushNavigationFragment;
@@ -50,7 +50,7 @@ import retrofit.client.Response;
 public class SpinFragment extends PushNavigationFragment implements CoinsRewardFragmentDialogListener,
     SpinDescriptionFragmentDialogListener,
 
-    TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener {
+    TransparentErrorFragmentDialogListener {
 
   /**
    * The wheel has six 60-degree segments. index is the wheel position taken modulo 6, and steps is
