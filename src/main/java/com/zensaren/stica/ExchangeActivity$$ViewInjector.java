@@ -1,7 +1,5 @@
 package com.zensaren.stica;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 /**
@@ -9,7 +7,7 @@ import butterknife.ButterKnife;
  */
 public class ExchangeActivity$$ViewInjector<T extends ExchangeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
   }
 
   @Override public void reset(T target) {

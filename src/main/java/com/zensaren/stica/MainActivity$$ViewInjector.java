@@ -7,10 +7,10 @@ import butterknife.ButterKnife;
  */
 public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mDrawerLayout = finder.castView((android.view.View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
-    target.mToolbar = finder.castView((android.view.View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mDrawerLayout = finder.castView(finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
     target.mMenuBadge = finder.findRequiredView(source, R.id.menu_badge, "field 'mMenuBadge'");
-    target.mMainNavigation = finder.castView((android.view.View) finder.findRequiredView(source, R.id.main_navigation, "field 'mMainNavigation'"), R.id.main_navigation, "field 'mMainNavigation'");
+    target.mMainNavigation = finder.castView(finder.findRequiredView(source, R.id.main_navigation, "field 'mMainNavigation'"), R.id.main_navigation, "field 'mMainNavigation'");
   }
 
   @Override public void reset(T target) {

@@ -12,18 +12,18 @@ public class CoinsRewardFragmentDialog$$ViewInjector<T extends com.zensaren.stic
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131427508, "field 'mMcoinsLayout'");
-    target.mMcoinsLayout = (android.widget.LinearLayout) finder.castView(view, 2131427508, "field 'mMcoinsLayout'");
-    view = (View) finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'");
-    target.mTitleTextView = (android.widget.TextView) finder.castView(view, 2131427506, "field 'mTitleTextView'");
-    view = (View) finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'");
-    target.mMessageTextView = (android.widget.TextView) finder.castView(view, 2131427494, "field 'mMessageTextView'");
-    view = (View) finder.findRequiredView(source, 2131427509, "field 'mMcoinsTextView'");
-    target.mMcoinsTextView = (android.widget.TextView) finder.castView(view, 2131427509, "field 'mMcoinsTextView'");
-    view = (View) finder.findRequiredView(source, 2131427507, "field 'mAnimationImage'");
-    target.mAnimationImage = (android.widget.ImageView) finder.castView(view, 2131427507, "field 'mAnimationImage'");
+    view = finder.findRequiredView(source, 2131427508, "field 'mMcoinsLayout'");
+    target.mMcoinsLayout = finder.castView(view, 2131427508, "field 'mMcoinsLayout'");
+    view = finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'");
+    target.mTitleTextView = finder.castView(view, 2131427506, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'");
+    target.mMessageTextView = finder.castView(view, 2131427494, "field 'mMessageTextView'");
+    view = finder.findRequiredView(source, 2131427509, "field 'mMcoinsTextView'");
+    target.mMcoinsTextView = finder.castView(view, 2131427509, "field 'mMcoinsTextView'");
+    view = finder.findRequiredView(source, 2131427507, "field 'mAnimationImage'");
+    target.mAnimationImage = finder.castView(view, 2131427507, "field 'mAnimationImage'");
     // The button is bound only for its click, not kept as a field.
-    view = (View) finder.findRequiredView(source, 2131427403, "method 'onButtonClick'");
+    view = finder.findRequiredView(source, 2131427403, "method 'onButtonClick'");
     // The debouncing listener drops rapid repeat taps, so a double tap does not reach
     // onButtonClick twice.
     view.setOnClickListener(

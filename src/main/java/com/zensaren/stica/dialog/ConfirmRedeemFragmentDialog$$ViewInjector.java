@@ -12,15 +12,15 @@ public class ConfirmRedeemFragmentDialog$$ViewInjector<T extends com.zensaren.st
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'");
-    target.mTitleText = (android.widget.TextView) finder.castView(view, 2131427506, "field 'mTitleText'");
-    view = (View) finder.findRequiredView(source, 2131427514, "field 'mBalanceText'");
-    target.mBalanceText = (android.widget.TextView) finder.castView(view, 2131427514, "field 'mBalanceText'");
-    view = (View) finder.findRequiredView(source, 2131427494, "field 'mMessageText'");
-    target.mMessageText = (android.widget.TextView) finder.castView(view, 2131427494, "field 'mMessageText'");
+    view = finder.findRequiredView(source, 2131427506, "field 'mTitleText'");
+    target.mTitleText = finder.castView(view, 2131427506, "field 'mTitleText'");
+    view = finder.findRequiredView(source, 2131427514, "field 'mBalanceText'");
+    target.mBalanceText = finder.castView(view, 2131427514, "field 'mBalanceText'");
+    view = finder.findRequiredView(source, 2131427494, "field 'mMessageText'");
+    target.mMessageText = finder.castView(view, 2131427494, "field 'mMessageText'");
     // Confirm and cancel use separate debouncing listeners. A fast double tap on confirm reports
     // once, though tapping both buttons quickly can still fire both.
-    view = (View) finder.findRequiredView(source, 2131427515, "method 'onButtonConfirmClicked'");
+    view = finder.findRequiredView(source, 2131427515, "method 'onButtonConfirmClicked'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
@@ -30,7 +30,7 @@ public class ConfirmRedeemFragmentDialog$$ViewInjector<T extends com.zensaren.st
           target.onButtonConfirmClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131427516, "method 'onButtonCancelClicked'");
+    view = finder.findRequiredView(source, 2131427516, "method 'onButtonCancelClicked'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override

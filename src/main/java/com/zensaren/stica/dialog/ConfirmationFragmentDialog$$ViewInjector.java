@@ -11,13 +11,13 @@ public class ConfirmationFragmentDialog$$ViewInjector<T extends com.zensaren.sti
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'");
-    target.mTitleTextView = (android.widget.TextView) finder.castView(view, 2131427506, "field 'mTitleTextView'");
-    view = (View) finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'");
-    target.mMessageTextView = (android.widget.TextView) finder.castView(view, 2131427494, "field 'mMessageTextView'");
+    view = finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'");
+    target.mTitleTextView = finder.castView(view, 2131427506, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'");
+    target.mMessageTextView = finder.castView(view, 2131427494, "field 'mMessageTextView'");
     // One view serves both as the mButton field and as the click target.
-    view = (View) finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonClicked'");
-    target.mButton = (android.widget.Button) finder.castView(view, 2131427403, "field 'mButton'");
+    view = finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonClicked'");
+    target.mButton = finder.castView(view, 2131427403, "field 'mButton'");
     // The debouncing listener keeps a double tap from confirming twice.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

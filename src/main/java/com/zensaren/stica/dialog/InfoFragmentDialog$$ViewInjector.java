@@ -1,9 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -18,16 +15,16 @@ public class InfoFragmentDialog$$ViewInjector<T extends InfoFragmentDialog> impl
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.textview_title, "field 'mTitleTextView'");
-    target.mTitleTextView = (TextView) finder.castView(view, R.id.textview_title, "field 'mTitleTextView'");
+    target.mTitleTextView = finder.castView(view, R.id.textview_title, "field 'mTitleTextView'");
     view = finder.findRequiredView(source, R.id.imageview_photo, "field 'mPhotoImageView'");
-    target.mPhotoImageView = (ImageView) finder.castView(view, R.id.imageview_photo, "field 'mPhotoImageView'");
+    target.mPhotoImageView = finder.castView(view, R.id.imageview_photo, "field 'mPhotoImageView'");
     view = finder.findRequiredView(source, R.id.textview_first_message, "field 'mFirstMessageTextView'");
-    target.mFirstMessageTextView = (TextView) finder.castView(view, R.id.textview_first_message, "field 'mFirstMessageTextView'");
+    target.mFirstMessageTextView = finder.castView(view, R.id.textview_first_message, "field 'mFirstMessageTextView'");
     view = finder.findRequiredView(source, R.id.textview_second_message, "field 'mSecondMessageTextView'");
-    target.mSecondMessageTextView = (TextView) finder.castView(view, R.id.textview_second_message, "field 'mSecondMessageTextView'");
+    target.mSecondMessageTextView = finder.castView(view, R.id.textview_second_message, "field 'mSecondMessageTextView'");
     // The button is bound to a field and a click handler at once.
     view = finder.findRequiredView(source, R.id.button, "field 'mButton' and method 'onButtonClicked'");
-    target.mButton = (Button) finder.castView(view, R.id.button, "field 'mButton'");
+    target.mButton = finder.castView(view, R.id.button, "field 'mButton'");
     // Debouncing drops repeated quick taps so confirmation fires once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

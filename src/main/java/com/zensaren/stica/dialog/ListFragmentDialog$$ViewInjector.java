@@ -1,7 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -15,7 +14,7 @@ public class ListFragmentDialog$$ViewInjector<T extends ListFragmentDialog> impl
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.layout_list, "field 'mListLayout'");
-    target.mListLayout = (LinearLayout) finder.castView(view, R.id.layout_list, "field 'mListLayout'");
+    target.mListLayout = finder.castView(view, R.id.layout_list, "field 'mListLayout'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -13,12 +12,12 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class SpinDescriptionFragmentDialog$$ViewInjector<T extends SpinDescriptionFragmentDialog> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mSpinCostText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427520, "field 'mSpinCostText'"), 2131427520, "field 'mSpinCostText'");
+    target.mSpinCostText = finder.castView(finder.findRequiredView(source, 2131427520, "field 'mSpinCostText'"), 2131427520, "field 'mSpinCostText'");
     View view;
-    view = (View) finder.findRequiredView(source, 2131427521, "method 'onButtonSpinClicked'");
+    view = finder.findRequiredView(source, 2131427521, "method 'onButtonSpinClicked'");
     view.setOnClickListener(
       new SpinClickListener(this, target));
-    view = (View) finder.findRequiredView(source, 2131427516, "method 'onButtonCancelClicked'");
+    view = finder.findRequiredView(source, 2131427516, "method 'onButtonCancelClicked'");
     view.setOnClickListener(
       new CancelClickListener(this, target));
   }

@@ -1,8 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -13,10 +11,10 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class SticaDetailsFragmentDialog$$ViewInjector<T extends SticaDetailsFragmentDialog> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mLayoutHeader = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, 2131427497, "field 'mLayoutHeader'"), 2131427497, "field 'mLayoutHeader'");
-    target.mLayoutPromo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, 2131427523, "field 'mLayoutPromo'"), 2131427523, "field 'mLayoutPromo'");
+    target.mLayoutHeader = finder.castView(finder.findRequiredView(source, 2131427497, "field 'mLayoutHeader'"), 2131427497, "field 'mLayoutHeader'");
+    target.mLayoutPromo = finder.castView(finder.findRequiredView(source, 2131427523, "field 'mLayoutPromo'"), 2131427523, "field 'mLayoutPromo'");
     View view;
-    view = (View) finder.findRequiredView(source, 2131427403, "method 'onButtonClicked'");
+    view = finder.findRequiredView(source, 2131427403, "method 'onButtonClicked'");
     view.setOnClickListener(
       new CloseClickListener(this, target));
   }

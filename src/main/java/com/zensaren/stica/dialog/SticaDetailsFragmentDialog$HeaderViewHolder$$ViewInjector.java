@@ -1,10 +1,5 @@
 package com.zensaren.stica.dialog;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -14,12 +9,12 @@ import butterknife.ButterKnife.Injector;
  */
 public class SticaDetailsFragmentDialog$HeaderViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog.HeaderViewHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
-    target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
-    target.mDescText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427585, "field 'mDescText'"), 2131427585, "field 'mDescText'");
-    target.mNextStepText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427629, "field 'mNextStepText'"), 2131427629, "field 'mNextStepText'");
-    target.mCounterText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427601, "field 'mCounterText'"), 2131427601, "field 'mCounterText'");
-    target.mFlagLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, 2131427628, "field 'mFlagLayout'"), 2131427628, "field 'mFlagLayout'");
+    target.mPhotoImage = finder.castView(finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
+    target.mTitleText = finder.castView(finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
+    target.mDescText = finder.castView(finder.findRequiredView(source, 2131427585, "field 'mDescText'"), 2131427585, "field 'mDescText'");
+    target.mNextStepText = finder.castView(finder.findRequiredView(source, 2131427629, "field 'mNextStepText'"), 2131427629, "field 'mNextStepText'");
+    target.mCounterText = finder.castView(finder.findRequiredView(source, 2131427601, "field 'mCounterText'"), 2131427601, "field 'mCounterText'");
+    target.mFlagLayout = finder.castView(finder.findRequiredView(source, 2131427628, "field 'mFlagLayout'"), 2131427628, "field 'mFlagLayout'");
   }
 
   @Override public void reset(T target) {

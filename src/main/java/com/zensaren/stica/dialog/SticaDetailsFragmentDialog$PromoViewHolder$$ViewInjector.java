@@ -1,10 +1,5 @@
 package com.zensaren.stica.dialog;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -14,11 +9,11 @@ import butterknife.ButterKnife.Injector;
  */
 public class SticaDetailsFragmentDialog$PromoViewHolder$$ViewInjector<T extends SticaDetailsFragmentDialog.PromoViewHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mMainLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, 2131427528, "field 'mMainLayout'"), 2131427528, "field 'mMainLayout'");
-    target.mPhotoImage = (ImageView) finder.castView((View) finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
-    target.mTitleText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
-    target.mDateText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427602, "field 'mDateText'"), 2131427602, "field 'mDateText'");
-    target.mClaimRedeemText = (TextView) finder.castView((View) finder.findRequiredView(source, 2131427647, "field 'mClaimRedeemText'"), 2131427647, "field 'mClaimRedeemText'");
+    target.mMainLayout = finder.castView(finder.findRequiredView(source, 2131427528, "field 'mMainLayout'"), 2131427528, "field 'mMainLayout'");
+    target.mPhotoImage = finder.castView(finder.findRequiredView(source, 2131427507, "field 'mPhotoImage'"), 2131427507, "field 'mPhotoImage'");
+    target.mTitleText = finder.castView(finder.findRequiredView(source, 2131427506, "field 'mTitleText'"), 2131427506, "field 'mTitleText'");
+    target.mDateText = finder.castView(finder.findRequiredView(source, 2131427602, "field 'mDateText'"), 2131427602, "field 'mDateText'");
+    target.mClaimRedeemText = finder.castView(finder.findRequiredView(source, 2131427647, "field 'mClaimRedeemText'"), 2131427647, "field 'mClaimRedeemText'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -18,12 +15,12 @@ public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
    */
   public void inject(Finder finder, T dialog, Object source)
   {
-    dialog.mTitleTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'"));
-    dialog.mMessageTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'"));
-    dialog.mPhotoImageView = ((ImageView)finder.castView((View)finder.findRequiredView(source, 2131427507, "field 'mPhotoImageView'"), 2131427507, "field 'mPhotoImageView'"));
+    dialog.mTitleTextView = finder.castView(finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'");
+    dialog.mMessageTextView = finder.castView(finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'");
+    dialog.mPhotoImageView = finder.castView(finder.findRequiredView(source, 2131427507, "field 'mPhotoImageView'"), 2131427507, "field 'mPhotoImageView'");
     // The button view is looked up once and serves both as the field and as the click target.
-    View view = (View)finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
-    dialog.mOkButton = ((Button)finder.castView(view, 2131427522, "field 'mOkButton'"));
+    View view = finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
+    dialog.mOkButton = finder.castView(view, 2131427522, "field 'mOkButton'");
     view.setOnClickListener(new OkClickListener(this, dialog));
   }
 

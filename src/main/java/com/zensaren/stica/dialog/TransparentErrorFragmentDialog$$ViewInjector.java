@@ -1,8 +1,6 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
@@ -17,11 +15,11 @@ public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentE
    */
   public void inject(Finder finder, T dialog, Object source)
   {
-    dialog.mMajorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'"));
-    dialog.mMinorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'"));
+    dialog.mMajorText = finder.castView(finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'");
+    dialog.mMinorText = finder.castView(finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'");
     // One lookup serves as both the button field and the click target.
-    View view = (View)finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
-    dialog.mButton = ((Button)finder.castView(view, 2131427403, "field 'mButton'"));
+    View view = finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
+    dialog.mButton = finder.castView(view, 2131427403, "field 'mButton'");
     view.setOnClickListener(new ButtonClickListener(this, dialog));
   }
 
