@@ -47,8 +47,7 @@ public class XiaomiInfoFragmentDialog extends BaseFragmentDialog {
 
     // Factory
     public static XiaomiInfoFragmentDialog newInstance() {
-        XiaomiInfoFragmentDialog dialog = new XiaomiInfoFragmentDialog();
-        return dialog;
+        return new XiaomiInfoFragmentDialog();
     }
 
     private void setupViews() {

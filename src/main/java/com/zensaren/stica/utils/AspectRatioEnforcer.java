@@ -53,10 +53,10 @@ public class AspectRatioEnforcer implements ViewTreeObserver.OnGlobalLayoutListe
         
         if(fit == Fit.HEIGHT){
         	// Ratio is width/height: width 300 with r 1.5 gives height 200.
-        	height = (int)((double)width/r);
+        	height = (int)(width/r);
         } else {
         	// Height 200 with r 1.5 gives width 300.
-        	width = (int)((double)height*r);
+        	width = (int)(height*r);
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = height;

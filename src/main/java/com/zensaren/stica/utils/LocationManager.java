@@ -90,7 +90,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
             locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
             locationRequest.setSmallestDisplacement(50);
-            locationRequest.setInterval((long) (1000 * 30 /* 30 seconds */));
+            locationRequest.setInterval(1000 * 30 /* 30 seconds */);
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }

@@ -84,7 +84,7 @@ public class SoundManager {
         if (audioManager != null && soundPool != null) {
             // The raw stream volume index is passed where SoundPool expects 0.0 to 1.0, so any
             // nonzero index plays at full volume and 0 mutes it.
-            float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Priority 1, no loop, normal rate.
             soundPool.play(sounds.get(sound), streamVolume, streamVolume, 1, 0, 1f);
         }

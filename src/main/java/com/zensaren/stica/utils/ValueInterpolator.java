@@ -21,7 +21,6 @@ public class ValueInterpolator {
     public float interpolate (float t) {
         // Values outside the input range are extrapolated, not clamped: t = 15 gives 250 for the
         // 0..10 to 100..200 map.
-        float interpolatedValue = outputStart + (t - inputStart) * slope;
-        return interpolatedValue;
+        return outputStart + (t - inputStart) * slope;
     }
 }
