@@ -35,7 +35,7 @@ public class SticaApplication extends Application {
 		// Event buses are created last, after the managers they may post from have their context.
 		EventBusManager.initBuses();
 		// CookieSyncManager is only set up on API 21 and below
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             // Older platforms need the sync manager instance before CookieManager is used for
             // persisted cookies.
             CookieSyncManager.createInstance(this);

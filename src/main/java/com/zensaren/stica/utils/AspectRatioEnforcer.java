@@ -44,7 +44,7 @@ public class AspectRatioEnforcer implements ViewTreeObserver.OnGlobalLayoutListe
         	return;
         } else {
         	// API 16 renamed the removal method; the old name is kept for earlier releases.
-        	if(android.os.Build.VERSION.SDK_INT >= 16){
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
              }else{
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

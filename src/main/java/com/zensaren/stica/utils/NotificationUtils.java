@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 
@@ -44,8 +45,8 @@ public class NotificationUtils {
                         .setAutoCancel(true)
                         .setVibrate(new long[]{333, 334, 333})
                         .setContentText(longText);
-        // Sets the default notification sound on stream 5.
-        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5);
+        // Sets the default notification sound on the notification stream.
+        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), AudioManager.STREAM_NOTIFICATION);
 
         Intent resultIntent = new Intent(context, LoginActivity.class);
         resultIntent.putExtra("com.zensaren.stica.utils.NotificationUtils.KEY_OPEN_INBOX", true);
