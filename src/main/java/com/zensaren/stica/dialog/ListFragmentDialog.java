@@ -144,9 +144,9 @@ public class ListFragmentDialog extends BaseFragmentDialog {
                 elementLayout.setPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.screen_padding_large));
             }
 
-            ((ImageView) elementLayout.findViewById(R.id.image_popup)).setImageResource(element.labelResource);
+            ((ImageView) elementLayout.findViewById(R.id.image_popup)).setImageResource(element.iconResource);
             TextView iconTextView = ((TextView) elementLayout.findViewById(R.id.icon_popup));
-            iconTextView.setText(element.iconResource);
+            iconTextView.setText(element.labelResource);
             iconTextView.setTypeface(TypefaceManager.tertiaryTypeface);
 
             mListLayout.addView(elementLayout);

@@ -119,10 +119,8 @@ public class CameraHandler {
 	}
 	
 	public void onEventMainThread(ListDialogElementEvent event){
-        // Matches the icon resource against string IDs. Both popup items were built with their
-        // string as the second argument, so these cases fire only if iconResource holds that
-        // value.
-        switch (event.element.iconResource) {
+        // The chosen row is told by its label.
+        switch (event.element.labelResource) {
             case R.string.take_photo:
                 dispatchTakePicture();
                 break;

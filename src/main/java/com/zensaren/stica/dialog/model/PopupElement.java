@@ -3,15 +3,15 @@ package com.zensaren.stica.dialog.model;
 import java.io.Serializable;
 
 /**
- * Carries a label resource id and an icon resource id for one entry in a popup list.
+ * Carries an icon resource id and a label resource id for one entry in a popup list.
  */
 public class PopupElement implements Serializable {
-    public int labelResource;
     public int iconResource;
+    public int labelResource;
 
-    public PopupElement(int labelResource, int iconResource) {
-        this.labelResource = labelResource;
+    public PopupElement(int iconResource, int labelResource) {
         this.iconResource = iconResource;
+        this.labelResource = labelResource;
     }
 
 }
