@@ -22,7 +22,7 @@ import com.zensaren.stica.utils.TextUtils;
  */
 public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 
-    public static final String KEY_SPIN_COST = "com.zensaren.stica.dialog.TransparentErrorFragmentDialog.KEY_SPIN_COST";
+    public static final String KEY_MAJOR_TEXT = "com.zensaren.stica.dialog.TransparentErrorFragmentDialog.KEY_MAJOR_TEXT";
     public static final String KEY_MINOR_TEXT = "com.zensaren.stica.dialog.TransparentErrorFragmentDialog.KEY_MINOR_TEXT";
     public static final String KEY_BUTTON_TEXT = "com.zensaren.stica.dialog.TransparentErrorFragmentDialog.KEY_BUTTON_TEXT";
     public static final String KEY_DISMISS_ONLY = "com.zensaren.stica.dialog.TransparentErrorFragmentDialog.KEY_DISMISS_ONLY";
@@ -45,12 +45,12 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
      */
     private boolean dismissOnly;
 
-	public static TransparentErrorFragmentDialog newInstance(String spinCost, String minorText,
+	public static TransparentErrorFragmentDialog newInstance(String majorText, String minorText,
             String buttonText, boolean dismissOnly) {
 		TransparentErrorFragmentDialog fragment = new TransparentErrorFragmentDialog();
 
         Bundle args = new Bundle();
-        args.putString(KEY_SPIN_COST, spinCost);
+        args.putString(KEY_MAJOR_TEXT, majorText);
         args.putString(KEY_MINOR_TEXT, minorText);
         args.putString(KEY_BUTTON_TEXT, buttonText);
         args.putBoolean(KEY_DISMISS_ONLY, dismissOnly);
@@ -62,14 +62,14 @@ public class TransparentErrorFragmentDialog extends BaseFragmentDialog {
 
 	private void populateViews() {
         Bundle args = getArguments();
-        String spinCost = args.getString(KEY_SPIN_COST);
+        String majorText = args.getString(KEY_MAJOR_TEXT);
         String minorText = args.getString(KEY_MINOR_TEXT);
         String buttonText = args.getString(KEY_BUTTON_TEXT);
 
-        // The spin cost may be empty; the major text is hidden then.
-        if (TextUtils.isNotEmpty(spinCost))
+        // The major text may be empty; its view is hidden then.
+        if (TextUtils.isNotEmpty(majorText))
         {
-            mMajorText.setText(spinCost);
+            mMajorText.setText(majorText);
         }
         else
         {
