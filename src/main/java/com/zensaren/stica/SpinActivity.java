@@ -68,12 +68,12 @@ public class SpinActivity extends PushNavigationActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 		// Only home is handled; every other item returns false and the superclass is never called.
-		boolean parentConsumed = false;
+		boolean consumed = false;
 		if (item.getItemId() == android.R.id.home) {
 			finish();
-			parentConsumed = true;
+			consumed = true;
 		}
-		return parentConsumed;
+		return consumed;
     }
     
 }

@@ -348,15 +348,15 @@ public class TutorialFragmentDialog extends BaseFragmentDialog {
         bottomMargins[0] = -(mainLayoutHeight - circleSize2Margin);
 
         // Second screen
-        int actionBarWidth = 0;
+        int actionBarSize = 0;
         TypedValue typedValue = new TypedValue();
         // If actionBarSize does not resolve, this stays 0, and keyframe 1 uses the full width and
         // height. The same value is used for both axes.
         if (getActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
-            actionBarWidth = TypedValue.complexToDimensionPixelSize(typedValue.data, resources.getDisplayMetrics());
+            actionBarSize = TypedValue.complexToDimensionPixelSize(typedValue.data, resources.getDisplayMetrics());
         }
-        leftMargins[1] = -(mainLayoutWidth - actionBarWidth);
-        topMargins[1] = -(mainLayoutHeight - actionBarWidth);
+        leftMargins[1] = -(mainLayoutWidth - actionBarSize);
+        topMargins[1] = -(mainLayoutHeight - actionBarSize);
         rightMargins[1] = 0;
         bottomMargins[1] = 0;
 

@@ -29,9 +29,9 @@ public class NotificationUtils {
      * Cancels by the string's hashCode, so it matches only notifications posted with that ID.
      * showNotification always uses 5223.
      */
-    public static void cancelNotification(Context context, String ns) {
+    public static void cancelNotification(Context context, String id) {
         NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(ns.hashCode());
+        nMgr.cancel(id.hashCode());
     }
 
 

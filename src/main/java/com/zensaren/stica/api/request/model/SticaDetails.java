@@ -7,10 +7,7 @@ public class SticaDetails {
 
     public String nid;
 
-    /**
-     * The tid argument is sent under the key nid.
-     */
-    public SticaDetails(String sticaTid) {
-        this.nid = sticaTid;
+    public SticaDetails(String sticaNid) {
+        this.nid = sticaNid;
     }
 }
