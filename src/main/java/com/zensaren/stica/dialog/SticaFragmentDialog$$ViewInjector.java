@@ -1,12 +1,10 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
   implements Injector<T>
@@ -17,13 +15,13 @@ public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
    */
   public void inject(Finder finder, T dialog, Object source)
   {
-    dialog.mTitleTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'"));
-    dialog.mMessageTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'"));
-    dialog.mPhotoImageView = ((ImageView)finder.castView((View)finder.findRequiredView(source, 2131427507, "field 'mPhotoImageView'"), 2131427507, "field 'mPhotoImageView'"));
+    dialog.mTitleTextView = finder.castView(finder.findRequiredView(source, 2131427506, "field 'mTitleTextView'"), 2131427506, "field 'mTitleTextView'");
+    dialog.mMessageTextView = finder.castView(finder.findRequiredView(source, 2131427494, "field 'mMessageTextView'"), 2131427494, "field 'mMessageTextView'");
+    dialog.mPhotoImageView = finder.castView(finder.findRequiredView(source, 2131427507, "field 'mPhotoImageView'"), 2131427507, "field 'mPhotoImageView'");
     // The button view is looked up once and serves both as the field and as the click target.
-    View view = (View)finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
-    dialog.mOkButton = ((Button)finder.castView(view, 2131427522, "field 'mOkButton'"));
-    view.setOnClickListener(new SticaFragmentDialog$$ViewInjector$1(this, dialog));
+    View view = finder.findRequiredView(source, 2131427522, "field 'mOkButton' and method 'onButtonOkClick'");
+    dialog.mOkButton = finder.castView(view, 2131427522, "field 'mOkButton'");
+    view.setOnClickListener(new OkClickListener(this, dialog));
   }
 
   /**
@@ -35,5 +33,23 @@ public class SticaFragmentDialog$$ViewInjector<T extends SticaFragmentDialog>
     dialog.mMessageTextView = null;
     dialog.mPhotoImageView = null;
     dialog.mOkButton = null;
+  }
+
+  /**
+   * Click handler for the OK button; the debouncing base drops rapid repeat clicks.
+   */
+  static class OkClickListener extends DebouncingOnClickListener {
+    final SticaFragmentDialog$$ViewInjector injector;
+    final SticaFragmentDialog dialog;
+
+    OkClickListener(SticaFragmentDialog$$ViewInjector injector, SticaFragmentDialog dialog) {
+      this.injector = injector;
+      this.dialog = dialog;
+    }
+
+    public void doClick(View view)
+    {
+      this.dialog.onButtonOkClick();
+    }
   }
 }

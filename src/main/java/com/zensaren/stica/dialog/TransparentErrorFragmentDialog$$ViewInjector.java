@@ -1,11 +1,10 @@
 package com.zensaren.stica.dialog;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentErrorFragmentDialog>
   implements Injector<T>
@@ -16,12 +15,12 @@ public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentE
    */
   public void inject(Finder finder, T dialog, Object source)
   {
-    dialog.mMajorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'"));
-    dialog.mMinorText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'"));
+    dialog.mMajorText = finder.castView(finder.findRequiredView(source, 2131427526, "field 'mMajorText'"), 2131427526, "field 'mMajorText'");
+    dialog.mMinorText = finder.castView(finder.findRequiredView(source, 2131427527, "field 'mMinorText'"), 2131427527, "field 'mMinorText'");
     // One lookup serves as both the button field and the click target.
-    View view = (View)finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
-    dialog.mButton = ((Button)finder.castView(view, 2131427403, "field 'mButton'"));
-    view.setOnClickListener(new TransparentErrorFragmentDialog$$ViewInjector$1(this, dialog));
+    View view = finder.findRequiredView(source, 2131427403, "field 'mButton' and method 'onButtonCancelClicked'");
+    dialog.mButton = finder.castView(view, 2131427403, "field 'mButton'");
+    view.setOnClickListener(new ButtonClickListener(this, dialog));
   }
 
   /**
@@ -32,5 +31,23 @@ public class TransparentErrorFragmentDialog$$ViewInjector<T extends TransparentE
     dialog.mMajorText = null;
     dialog.mMinorText = null;
     dialog.mButton = null;
+  }
+
+  /**
+   * Click handler for the error button; the debouncing base drops rapid repeat clicks.
+   */
+  static class ButtonClickListener extends DebouncingOnClickListener {
+    final TransparentErrorFragmentDialog$$ViewInjector injector;
+    final TransparentErrorFragmentDialog dialog;
+
+    ButtonClickListener(TransparentErrorFragmentDialog$$ViewInjector injector, TransparentErrorFragmentDialog dialog) {
+      this.injector = injector;
+      this.dialog = dialog;
+    }
+
+    public void doClick(View view)
+    {
+      this.dialog.onButtonCancelClicked();
+    }
   }
 }

@@ -20,7 +20,7 @@ import com.zensaren.stica.api.request.model.ScannedQr;
 import com.zensaren.stica.api.retrofit.Retrofitable;
 import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
-import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog.TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.fragment.PushNavigationFragment;
 import com.zensaren.stica.fragment.stica.NewSticaFragment;
 import com.zensaren.stica.fragment.stica.SticaDetailsFragment.Mode;
@@ -37,7 +37,7 @@ import retrofit.client.Response;
  * Screen that scans a QR code with the camera, sends its text to the API and opens the matching
  * stica screen for the result.
  */
-public class ScanQrFragment extends PushNavigationFragment implements TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener,
+public class ScanQrFragment extends PushNavigationFragment implements TransparentErrorFragmentDialogListener,
 		ResultHandler {
 
 	public static ScanQrFragment newInstance() {

@@ -29,9 +29,9 @@ import com.zensaren.stica.api.retrofit.RetrofitableCallback;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog;
 import com.zensaren.stica.dialog.CoinsRewardFragmentDialog.CoinsRewardFragmentDialogListener;
 import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog;
-import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener;
+import com.zensaren.stica.dialog.SpinDescriptionFragmentDialog.SpinDescriptionFragmentDialogListener;
 import com.zensaren.stica.dialog.TransparentErrorFragmentDialog;
-import com.zensaren.stica.dialog.TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener;
+import com.zensaren.stica.dialog.TransparentErrorFragmentDialog.TransparentErrorFragmentDialogListener;
 import com.zensaren.stica.event.FinishActivityEvent;
 import com.zensaren.stica.event.ReloadMainActivityEvent;
 import com.zensaren.stica.fragment.PushNavigationFragment;
@@ -48,9 +48,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class SpinFragment extends PushNavigationFragment implements CoinsRewardFragmentDialogListener,
-    SpinDescriptionFragmentDialog$SpinDescriptionFragmentDialogListener,
+    SpinDescriptionFragmentDialogListener,
 
-    TransparentErrorFragmentDialog$TransparentErrorFragmentDialogListener {
+    TransparentErrorFragmentDialogListener {
 
   /**
    * The wheel has six 60-degree segments. index is the wheel position taken modulo 6, and steps is
